@@ -1,0 +1,39 @@
+package com.car.shop.master.helper;
+
+import com.android.common.utils.JsonUtil;
+import com.car.shop.master.bean.OilGoodsBean;
+import com.car.shop.master.sp.MasterSp;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.WeakHashMap;
+
+public class CarHelper {
+    /**
+     * Replaces any earlier count for this goods id under its category, then rewrites the whole map
+     * to MasterSp as JSON. A count of 0 is stored, not removed.
+     */
+    public synchronized static void addAndLess(OilGoodsBean.DataBean.ListBean.GoodsBean bean) {
+        int num = bean.getGoodsNum();
+        WeakHashMap<String, WeakHashMap<String, Integer>> map = read();
+        if (map == null)
+            map = new WeakHashMap<>(1);
+        WeakHashMap<String, Integer> map1 = map.get(bean.getCategory_id());
+        if (map1 == null) {
+            map1 = new WeakHashMap<>(1);
+        }
+        map1.put(bean.getGoods_id(), num);
+        map.put(bean.getCategory_id(), map1);
+        MasterSp.setCar(JsonUtil.objectToString(map));
+    }
+
+    /**
+     * Parses the stored JSON as category id to goods id to count. Callers treat null as empty, as
+     * addAndLess does.
+     */
+    public synchronized static WeakHashMap<String, WeakHashMap<String, Integer>> read() {
+        String json = MasterSp.getCar();
+        WeakHashMap<String, WeakHashMap<String, Integer>> map = (WeakHashMap<String, WeakHashMap<String, Integer>>) JsonUtil.stringToObject(json, new TypeToken<WeakHashMap<String, WeakHashMap<String, Integer>>>() {
+        }.getType());
+        return map;
+    }
+}

@@ -1,0 +1,25 @@
+package com.car.shop.master.mvp.contract;
+
+import com.android.common.base.BaseView;
+import com.car.shop.master.bean.ForumTitleBean;
+
+public interface IForumContract {
+
+    // 论坛下面的标签列表
+    interface Presenter {
+
+        /**
+         * type picks which group of forum tabs to load.
+         */
+        void getTabList(String type);
+
+    }
+
+    // 论坛下面的标签列表
+    interface View extends BaseView {
+
+        void onGetTabList(boolean success, ForumTitleBean bean);
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.car.shop.master.mvp.contract;
+
+import com.android.common.base.BaseView;
+import com.android.common.network.base.BaseApiResult;
+import com.car.shop.master.bean.HoldBean;
+
+public interface IHoldContract {
+
+    // 保有用户
+    interface Presenter {
+
+        /**
+         * pageSize is passed explicitly here, unlike list calls that take only a page number.
+         */
+        void maintainRecommend(String keyword, int page, int pageSize);
+
+        void sendRecommendSms(String phone, String mobile);
+    }
+
+    // 保有用户
+    interface View extends BaseView {
+
+        void onMaintainRecommend(boolean success, HoldBean bean);
+
+        /**
+         * Sending an SMS yields only the raw API result, with no parsed bean.
+         */
+        void onSendRecommendSms(boolean success, BaseApiResult result);
+    }
+
+}

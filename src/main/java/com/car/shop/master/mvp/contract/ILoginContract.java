@@ -1,0 +1,31 @@
+package com.car.shop.master.mvp.contract;
+
+import com.android.common.base.BaseView;
+import com.android.common.network.base.BaseApiResult;
+import com.car.shop.master.bean.UserBean;
+
+public interface ILoginContract {
+
+    interface Presenter {
+        /**
+         * sms is sent as an int alongside the phone number.
+         */
+        void sendSms(String phones, int sms);
+
+        /**
+         * Registration also carries the location as longitude and latitude doubles, plus the
+         * address text.
+         */
+        void register(String phone, String password, double longitude, double latitude, String address, String invitationCode, String code);
+    }
+
+    interface View extends BaseView {
+        /**
+         * SMS sending returns only the raw API result, with no user data.
+         */
+        void onSendSms(boolean success, BaseApiResult result);
+
+        void onRegister(boolean success, UserBean bean);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.car.shop.master.mvp.contract;
+
+import com.android.common.base.BaseView;
+import com.car.shop.master.bean.RevenueBean;
+
+public interface IRevenueContract {
+
+    // 收入明细
+    interface Presenter {
+
+        /**
+         * Revenue is listed by keyword and page. The result arrives in onRevenueList.
+         */
+        void revenueList(String keyword, int page);
+
+    }
+
+    // 收入明细
+    interface View extends BaseView {
+
+        void onRevenueList(boolean success, RevenueBean bean);
+
+    }
+
+}

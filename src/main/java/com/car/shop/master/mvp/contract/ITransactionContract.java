@@ -1,0 +1,25 @@
+package com.car.shop.master.mvp.contract;
+
+import com.android.common.base.BaseView;
+import com.car.shop.master.bean.TransactionBean;
+
+public interface ITransactionContract {
+
+    // 车辆过户
+    interface Presenter {
+
+        /**
+         * Only pageSize is passed, with no page index.
+         */
+        void handedGoodList(String keyword, int pageSize);
+
+    }
+
+    // 车辆过户
+    interface View extends BaseView {
+
+        void onHandedGoodList(boolean success, TransactionBean bean);
+
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.car.shop.master.mvp.presenter;
+
+import android.annotation.SuppressLint;
+
+import com.android.common.base.BaseActivity;
+import com.android.common.base.BasePresenter;
+import com.android.common.network.base.BaseErrorAction;
+import com.android.common.network.base.BaseSuccessAction;
+import com.car.shop.master.bean.CommentBean;
+import com.car.shop.master.bean.ForumListBean;
+import com.car.shop.master.mvp.contract.IMyPostContract;
+import com.car.shop.master.net.MasterApi;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+/**
+ * Backs two lists, the user's forums and the user's comments. The view must be a BaseActivity for
+ * the compose casts.
+ */
+public class MyPostPresenter extends BasePresenter<IMyPostContract.View> implements IMyPostContract.Presenter {
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void getMyForums(String userId , int page) {
+        // On every outcome loading is hidden before onGetMyForums is called. Failures pass false
+        // and null.
+        getView().showLoading();
+        MasterApi.newInstance()
+                .getMasterService()
+                .getMyForums(userId ,page)
+                .compose(((BaseActivity)getView()).<ForumListBean>applySchedulers(ActivityEvent.DESTROY))
+                .subscribe(new BaseSuccessAction<IMyPostContract.View, ForumListBean>(this) {
+                    @Override
+                    public void onSuccess(IMyPostContract.View view, ForumListBean data) {
+                        view.hideLoading();
+                        view.onGetMyForums(true,data);
+                    }
+
+                    @Override
+                    public void onFail(IMyPostContract.View view, int errorCode, ForumListBean data, OnRetryClickListener onRetryClickListener) {
+                        super.onFail(view, errorCode, data, onRetryClickListener);
+                        view.hideLoading();
+                        view.onGetMyForums(false,null);
+                    }
+                }
+                ,new BaseErrorAction<IMyPostContract.View>(this){
+                            @Override
+                            public void onError(IMyPostContract.View view, Throwable throwable, OnRetryClickListener onRetryClickListener) {
+                                super.onError(view, throwable, onRetryClickListener);
+                                view.hideLoading();
+                                view.onGetMyForums(false,null);
+                            }
+                        });
+    }
+
+    /**
+     * type and forumId are forwarded as given and are not checked here.
+     */
+    @SuppressLint("CheckResult")
+    @Override
+    public void getMyComments(String userId, int type, String forumId, int page) {
+        // Same pattern as getMyForums: loading is hidden first. Then onGetMyComments fires once,
+        // with true and the data, or with false and null.
+        getView().showLoading();
+        MasterApi.newInstance()
+                .getMasterService()
+                .getMyComments(userId,type,forumId,page)
+                .compose(((BaseActivity)getView()).<CommentBean>applySchedulers(ActivityEvent.DESTROY))
+                .subscribe(new BaseSuccessAction<IMyPostContract.View, CommentBean>(this) {
+                    @Override
+                    public void onSuccess(IMyPostContract.View view, CommentBean data) {
+                        view.hideLoading();
+                        view.onGetMyComments(true,data);
+                    }
+
+                    @Override
+                    public void onFail(IMyPostContract.View view, int errorCode, CommentBean data, OnRetryClickListener onRetryClickListener) {
+                        super.onFail(view, errorCode, data, onRetryClickListener);
+                        view.hideLoading();
+                        view.onGetMyComments(false,null);
+                    }
+                },new BaseErrorAction<IMyPostContract.View>(this){
+                    @Override
+                    public void onError(IMyPostContract.View view, Throwable throwable, OnRetryClickListener onRetryClickListener) {
+                        super.onError(view, throwable, onRetryClickListener);
+                        view.hideLoading();
+                        view.onGetMyComments(false,null);
+                    }
+                });
+    }
+}
