@@ -40,7 +40,7 @@ public class MasterApi {
             // The capacity of 5 is only the initial size; one interceptor is added.
             List<Interceptor> intercepters = new ArrayList<>(5);
             intercepters.add(new LoggerInterceptor());
-            masterService = RetrofitWrapper.createInstance("https://api.backend.example", "gson", intercepters, false)
+            masterService = RetrofitWrapper.createInstance(System.getProperty("master.api.host", "https://api.backend.example"), "gson", intercepters, false)
                     .create(MasterService.class);
         }
         return masterService;
@@ -50,7 +50,7 @@ public class MasterApi {
         if ( mOutService == null){
             List<Interceptor> intercepters = new ArrayList<>(5);
             intercepters.add(new LoggerInterceptor());
-            mOutService = RetrofitWrapper.createInstance("https://api.jisuapi.com", "gson", intercepters, false)
+            mOutService = RetrofitWrapper.createInstance(System.getProperty("master.vin.host", "https://api.jisuapi.com"), "gson", intercepters, false)
                     .create(OutService.class);
         }
         return mOutService;

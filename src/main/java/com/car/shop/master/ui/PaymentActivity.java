@@ -213,7 +213,7 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 	}
 
 	@Override
-	public void onNoeRepay(boolean b, BaseApiResult<String> stringBaseApiResult) {
+	public void onNoeRepay(boolean b, BaseApiResult stringBaseApiResult) {
 		if (b){
 			showToast("回款成功");
 			if (mData != null && !mData.isEmpty()){

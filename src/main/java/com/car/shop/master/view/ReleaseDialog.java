@@ -15,7 +15,7 @@ import com.car.shop.master.R;
 import com.car.shop.master.ui.PostPostActivity;
 import com.car.shop.master.ui.PostTransactionActivity;
 import com.car.shop.master.ui.RecruitmentActivity;
-import com.car.shop.master.video.TranscribeActivity;
+import com.car.shop.master.ui.TranscribeActivity;
 
 import io.reactivex.functions.Consumer;
 

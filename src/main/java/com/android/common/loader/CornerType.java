@@ -1,0 +1,8 @@
+package com.android.common.loader;
+
+/**
+ * Which corners a rounded-corner load rounds.
+ */
+public enum CornerType {
+    ALL
+}

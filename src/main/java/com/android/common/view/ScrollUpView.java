@@ -1,0 +1,45 @@
+package com.android.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ViewFlipper;
+
+import java.util.List;
+
+/**
+ * Vertical ticker: shows the given views one at a time, each scrolling up every 3 seconds.
+ */
+public class ScrollUpView extends ViewFlipper {
+
+    public ScrollUpView(Context context) {
+        this(context, null);
+    }
+
+    public ScrollUpView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFlipInterval(3000);
+        setInAnimation(slide(1f, 0f));
+        setOutAnimation(slide(0f, -1f));
+    }
+
+    private static Animation slide(float fromY, float toY) {
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+        animation.setDuration(500);
+        return animation;
+    }
+
+    public void setViews(List<View> views) {
+        stopFlipping();
+        removeAllViews();
+        for (View view : views) {
+            addView(view);
+        }
+        if (views.size() > 1) {
+            startFlipping();
+        }
+    }
+}

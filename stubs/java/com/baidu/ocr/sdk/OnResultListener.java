@@ -1,0 +1,11 @@
+// Stand-in for the Baidu OCR SDK (not served here): receives the answer of an OCR call, on the main thread.
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+
+    void onResult(T result);
+
+    void onError(OCRError error);
+}
