@@ -135,7 +135,7 @@ public class PostTransactionActivity extends BaseMVPActicity<IPostTransactionCon
                     return;
                 }
 
-                mPresenter.postHandedGood(MasterSp.getUserId(), mTitle, mMoney, mJobContent, imgUrl, mPhone);
+                mPresenter.postHandedGood(MasterSp.getUserId(), mTitle, mOverMoney, mJobContent, imgUrl, mPhone);
                 break;
         }
     }
@@ -301,6 +301,8 @@ public class PostTransactionActivity extends BaseMVPActicity<IPostTransactionCon
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         // Kept so the picker reopens with the same files already checked.
                         mAlbumFiles = result;
+                        mImg.clear();
+                        resetData(mImg);
 
                         compressPictures(mAlbumFiles);
                     }
@@ -363,6 +365,7 @@ public class PostTransactionActivity extends BaseMVPActicity<IPostTransactionCon
                                 }
 
                                 resetData(mImg);
+                                hideLoading();
                             }
 
                             @Override

@@ -37,7 +37,7 @@ public class PostTransactionPresenter extends BasePresenter<IPostTransactionCont
                     public void onError(IPostTransactionContract.View view, Throwable throwable, OnRetryClickListener onRetryClickListener) {
                         super.onError(view, throwable, onRetryClickListener);
                         view.hideLoading();
-                        view.onPostHandedGood(true,null);
+                        view.onPostHandedGood(false,null);
                     }
                 });
     }
