@@ -699,14 +699,15 @@ public class ShopServer {
     private Object maintainList(Map<String, String> f) {
         List<Map<String, Object>> days = new ArrayList<>();
         Map<String, Object> day = null;
-        for (Map<String, Object> o : page(records(user(f), opt(f, "car_id"), opt(f, "content")), f)) {
+        for (Map<String, Object> o : records(user(f), opt(f, "car_id"), opt(f, "content"))) {
             if (day == null || !day.get("day").equals(o.get("maintain_day"))) {
                 day = obj("day", o.get("maintain_day"), "list", new ArrayList<Object>());
                 days.add(day);
             }
             ((List<Object>) day.get("list")).add(o);
         }
-        return obj("list", days);
+        // paged by day, so a day never splits over two pages
+        return obj("list", page(days, f));
     }
 
     private Object maintainAdd(Map<String, String> f) {
@@ -1240,10 +1241,10 @@ public class ShopServer {
         }
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> b : blocks) {
-            if (str(b, "content").isEmpty()) {
+            if (str(b, "content").isEmpty() || str(b, "type").isEmpty()) {
                 throw new Refused("content 格式错误");
             }
-            list.add(obj("type", str(b, "type").isEmpty() ? "text" : str(b, "type"), "content", str(b, "content")));
+            list.add(obj("type", str(b, "type"), "content", str(b, "content")));
         }
         Map<String, Object> a = obj("id", newId(), "user_id", str(staff, "id"), "section_id", sectionId, "title", title,
                 "pv", 0L, "thumbs", 0L, "createtime", System.currentTimeMillis(), "content_list", list);
@@ -1318,7 +1319,7 @@ public class ShopServer {
         return comments(rows, f, str(staff, "id"));
     }
 
-    /** type 0: the comments I wrote; type 1: the replies to my comments. */
+    /** type 0: the comments I wrote; type 1: the replies to my comments and others' comments on my posts. */
     private Object getMyComments(Map<String, String> f) {
         Map<String, Object> staff = user(f);
         String me = str(staff, "id");
@@ -1330,7 +1331,11 @@ public class ShopServer {
                 continue;
             }
             Map<String, Object> parent = str(c, "pid").isEmpty() ? null : find("comments", str(c, "pid"));
-            if (type.equals("0") ? me.equals(str(c, "user_id")) : parent != null && me.equals(str(parent, "user_id"))) {
+            Map<String, Object> on = find(str(c, "commentable_type").equals("video") ? "videos" : "articles",
+                    str(c, "commentable_id"));
+            boolean toMe = parent != null ? me.equals(str(parent, "user_id"))
+                    : on != null && me.equals(str(on, "user_id")) && !me.equals(str(c, "user_id"));
+            if (type.equals("0") ? me.equals(str(c, "user_id")) : toMe) {
                 rows.add(c);
             }
         }

@@ -234,6 +234,7 @@ public class PostPostActivity extends BaseMVPActicity<IPostPostContract.View, Po
 						OssHelper.upLoad(file, new OssBackLisrener() {
 							@Override
 							public void onBack(String url) {
+								hideLoading();
 								PostBean bean = new PostBean();
 								bean.setType("img");
 								bean.setContent(url);
