@@ -291,7 +291,7 @@ public class CarListDialog extends PopupWindow implements View.OnClickListener {
 
         mTvMoney.setText(String.format(Locale.CHINA, "%1$.2f", allMoney));
 
-        if (data == null && data.isEmpty()) {
+        if (data == null || data.isEmpty()) {
             return;
         }
         if (mData == null) {

@@ -45,7 +45,7 @@ public class PurchasePresenter extends BasePresenter<IPurchaseContract.View>
                     public void onError(IPurchaseContract.View view, Throwable throwable, OnRetryClickListener onRetryClickListener) {
                         super.onError(view, throwable, onRetryClickListener);
                         view.hideLoading();
-                        view.onGetOrders(true, null);
+                        view.onGetOrders(false, null);
                     }
                 });
 
