@@ -43,7 +43,7 @@ public class CarMaintainActivity extends BaseMVPActicity<ICarMaintainContract.Vi
     private BaseSectionQuickAdapter<MaintainSectionBean, BaseViewHolder> mAdapter;
     /**
      * mData keeps the raw pages as received. maintainSectionBeans is the flat header-plus-record
-     * list rebuilt from all of mData after every page.
+     * list, each page's rows appended to it.
      */
     private List<MaintainBean.DataBean.ListBeanX> mData = new ArrayList<>(1);
     private List<MaintainSectionBean> maintainSectionBeans = new ArrayList<>(1);
@@ -149,10 +149,10 @@ public class CarMaintainActivity extends BaseMVPActicity<ICarMaintainContract.Vi
         mSlLoadMore.finishLoadmore();
         if (isSuccess) {
             mData.addAll(data.getData().getList());
-            // The field is reassigned and passed to setNewData, so the field and the adapter go on
-            // sharing one list. save, update and delete change that list directly.
-            maintainSectionBeans = getSectionData(mData);
-            mAdapter.setNewData(maintainSectionBeans);
+            // Only the new page's rows are appended to the adapter's list, so rows that save,
+            // update and delete changed in it stay as they are.
+            maintainSectionBeans.addAll(getSectionData(data.getData().getList()));
+            mAdapter.notifyDataSetChanged();
         }
     }
 

@@ -361,6 +361,7 @@ public class RecordAddActivity extends BaseMVPActicity<IRecordDetailsContract.Vi
 							OssHelper.upLoad(file, new OssBackLisrener() {
 								@Override
 								public void onBack(String url) {
+									hideLoading();
 									// Newest upload goes first. Past 5 entries, index 5 (the last
 									// entry) is dropped. With 4 images plus "add", that drops the
 									// "add" tile. With 5 images already, it drops the oldest

@@ -238,7 +238,7 @@ public class RecordDetailsActivity extends BaseMVPActicity<IRecordDetailsContrac
             mData.add(size, "add");
         }
         int overSize = mData.size();
-        mTvRecordDetailsActualQuantity.setText(String.format(Locale.CHINA, "%1$d/5", overSize < 5 ? overSize - 1 : 5));
+        mTvRecordDetailsActualQuantity.setText(String.format(Locale.CHINA, "%1$d/5", mData.contains("add") ? overSize - 1 : overSize));
         mAdapter.notifyDataSetChanged();
     }
 
@@ -377,6 +377,7 @@ public class RecordDetailsActivity extends BaseMVPActicity<IRecordDetailsContrac
                             OssHelper.upLoad(file, new OssBackLisrener() {
                                 @Override
                                 public void onBack(String url) {
+                                    hideLoading();
                                     // A new upload goes in at the front so the placeholder stays
                                     // last. For example, 4 URLs plus "add" plus the new one makes
                                     // 6 entries. Removing index 5 then drops the trailing "add",
