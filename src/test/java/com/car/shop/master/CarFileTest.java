@@ -159,13 +159,15 @@ public class CarFileTest {
     }
 
     /** The first row the server holds in a table with the given value, or null. */
+    /** The newest row of a table with the value (the server is shared by every test of the run). */
     static Map<String, Object> stored(String table, String key, String value) {
+        Map<String, Object> found = null;
         for (Map<String, Object> row : Shop.server().table(table)) {
             if (value.equals(row.get(key))) {
-                return row;
+                found = row;
             }
         }
-        return null;
+        return found;
     }
 
     static Map<String, Object> car(String plate) {
@@ -176,7 +178,7 @@ public class CarFileTest {
     public void workbenchShowsBenchAndFindsCars() throws IOException {
         HomeActivity home = workbench("13800001100");
         fileCar("京A12345", "张三", "13900000001");
-        ViewPager banner = home.findViewById(com.android.common.R.id.common_banner_pager);
+        ViewPager banner = home.findViewById(R.id.be_work_banner).findViewById(com.android.common.R.id.common_banner_pager);
         Shop.waitFor(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getAdapter().getCount());
         ViewFlipper notice = home.findViewById(R.id.sv_work_notice);

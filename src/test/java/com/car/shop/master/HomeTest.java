@@ -89,7 +89,8 @@ public class HomeTest {
 
     @Test
     public void newerVersionBringsTheUpdateDialog() {
-        Shop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Shop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Shop.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("发现新版本"));
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本\n1. 新增保养提醒\n2. 修复已知问题\n以后再说\n立即更新\n",
                 Shop.texts(update.getWindow().getDecorView()));

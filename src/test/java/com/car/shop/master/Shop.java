@@ -1,6 +1,7 @@
 package com.car.shop.master;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,14 @@ import com.car.shop.master.net.MasterApi;
 import com.car.shop.master.server.ShopServer;
 import com.car.shop.master.sp.MasterSp;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Shop {
 
     private static ShopServer sServer;
+    private static Application sApp;
+    private static ScheduledExecutorService sComputation;
 
     private Shop() {
     }
@@ -38,6 +48,17 @@ public final class Shop {
             System.setProperty("master.api.host", sServer.url());
             System.setProperty("master.vin.host", sServer.url());
             System.setProperty("master.img.host", sServer.url());
+        }
+        if (sApp != RuntimeEnvironment.getApplication()) {
+            // A new test: what an earlier test's screens still wait for (HomePresenter delays its
+            // answer 5 s on the computation scheduler) is dropped, not shown in this test.
+            sApp = RuntimeEnvironment.getApplication();
+            if (sComputation != null) {
+                sComputation.shutdownNow();
+            }
+            ScheduledExecutorService computation = Executors.newSingleThreadScheduledExecutor();
+            sComputation = computation;
+            RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.from(computation));
         }
         return sServer;
     }
