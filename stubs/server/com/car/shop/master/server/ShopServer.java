@@ -1003,7 +1003,10 @@ public class ShopServer {
         }
         Map<String, Object> version = (Map<String, Object>) seed.get("version");
         if (((Number) version.get("version_code")).intValue() > code) {
-            return obj("version", version);
+            // An app older than the oldest version still supported must update.
+            Map<String, Object> reply = new LinkedHashMap<>(version);
+            reply.put("enforce", code < ((Number) version.get("min_version_code")).intValue() ? 1 : 0);
+            return obj("version", reply);
         }
         return new Reply("已是最新版本", obj());
     }
