@@ -142,6 +142,7 @@ public class MineTest {
         assertTrue(Shop.texts(data).contains("广东省 深圳市 福田区"));
         assertEquals("福田区", staffRow().get("district"));
         assertEquals("广东省", staffRow().get("province"));
+        assertEquals("116.4", staffRow().get("lng"));
 
         // the album's result goes to upload(path): Luban, then the object store, then updateUserInfo
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");

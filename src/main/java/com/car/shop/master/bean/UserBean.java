@@ -36,6 +36,8 @@ public class UserBean extends BaseApiResult {
             private int credit;
             private int sms_num;
             private int red_packet_num;
+            private double lng;
+            private double lat;
 
             protected StaffBean(Parcel in) {
                 id = in.readString();
@@ -48,6 +50,8 @@ public class UserBean extends BaseApiResult {
                 credit = in.readInt();
                 sms_num = in.readInt();
                 red_packet_num = in.readInt();
+                lng = in.readDouble();
+                lat = in.readDouble();
             }
 
             public static final Creator<StaffBean> CREATOR = new Creator<StaffBean>() {
@@ -79,6 +83,8 @@ public class UserBean extends BaseApiResult {
                 dest.writeInt(credit);
                 dest.writeInt(sms_num);
                 dest.writeInt(red_packet_num);
+                dest.writeDouble(lng);
+                dest.writeDouble(lat);
             }
 
             public String getId() {
@@ -119,6 +125,14 @@ public class UserBean extends BaseApiResult {
 
             public int getRed_packet_num() {
                 return red_packet_num;
+            }
+
+            public double getLng() {
+                return lng;
+            }
+
+            public double getLat() {
+                return lat;
             }
         }
     }

@@ -58,6 +58,8 @@ public class UserDataActivity extends BaseMVPActicity<IUserDataContract.View, Us
     private String mProvince;
     private String mCity;
     private String mDistrict;
+    private double mLng;
+    private double mLat;
 
     @Override
     public int getContentView() {
@@ -92,6 +94,8 @@ public class UserDataActivity extends BaseMVPActicity<IUserDataContract.View, Us
         mProvince = staff.getProvince();
         mCity = staff.getCity();
         mDistrict = staff.getDistrict();
+        mLng = staff.getLng();
+        mLat = staff.getLat();
         ((TextView) findViewById(R.id.tv_user_data_shop_name)).setText(staff.getShop_name());
         ((TextView) findViewById(R.id.tv_user_data_phone)).setText(staff.getPhone());
         if (!TextUtils.isEmpty(mAvatar)) {
@@ -170,7 +174,7 @@ public class UserDataActivity extends BaseMVPActicity<IUserDataContract.View, Us
                             public void onBack(String url) {
                                 mAvatar = url;
                                 LoaderFactory.getLoader().loadNet(mCvUserDataImg, url);
-                                mPresenter.updateUserInfo(MasterSp.getUserId(), mAvatar, 0, 0, mProvince, mCity, mDistrict);
+                                mPresenter.updateUserInfo(MasterSp.getUserId(), mAvatar, mLng, mLat, mProvince, mCity, mDistrict);
                             }
 
                             @Override
@@ -237,7 +241,7 @@ public class UserDataActivity extends BaseMVPActicity<IUserDataContract.View, Us
                 mCity = cities.isEmpty() ? "" : cities.get(options2Index);
                 mDistrict = areas.isEmpty() ? "" : areas.get(options3Index);
                 showArea();
-                mPresenter.updateUserInfo(MasterSp.getUserId(), mAvatar, 0, 0, mProvince, mCity, mDistrict);
+                mPresenter.updateUserInfo(MasterSp.getUserId(), mAvatar, mLng, mLat, mProvince, mCity, mDistrict);
             }
         })
                 .setTitleText("城市选择")
