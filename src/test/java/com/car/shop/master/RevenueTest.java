@@ -159,38 +159,47 @@ public class RevenueTest {
     }
 
     @Test
-    public void repaymentLowersTheDebtThenMovesThePaidRowToRepaid() {
+    public void repaymentLowersTheDebtExactlyThenMovesThePaidRowToRepaid() {
         Shop.login("13800001210", "回款车行");
-        String id = record(car("京B12010", "王五", "13900001210"), day(0), 1, "800", "300", "200", "换刹车片");
+        String id = record(car("京B12010", "王五", "13900001210"), day(0), 1, "2768.35", "300", "200", "换刹车片");
 
         PaymentActivity payment = openFromWork(R.id.rb_work_payment_management);
         RecyclerView list = payment.findViewById(R.id.rv_payment_content);
         Shop.waitFor(() -> rows(list) == 1);
-        assertEquals("京B12010\n王五\n大众朗逸\n13900001210\n维修内容：\n换刹车片\n800.00\n应收\n300.00\n实收\n500.00\n欠款\n回款\n",
-                row(list, 0));
+        assertEquals("京B12010\n王五\n大众朗逸\n13900001210\n维修内容：\n换刹车片\n2768.35\n应收\n300.00\n实收\n"
+                + "2468.35\n欠款\n回款\n", row(list, 0));
 
-        repay(list, 0, "200");
+        repay(list, 0, "1000.10");
         Shop.waitForToast("回款成功");
-        assertTrue(row(list, 0), row(list, 0).contains("800.00\n应收\n500.0\n实收\n300.0\n欠款\n"));
-        assertEquals("500.00", stored(id).get("received"));
-
-        // the same repayment from the search screen (type 3), which reads the debt the server keeps
-        SearchActivity search = openSearch(payment, 3);
-        RecyclerView found = search.findViewById(R.id.rv_search_content);
-        search(search, "京B12010");
-        Shop.waitFor(() -> rows(found) == 1);
-        assertTrue(row(found, 0).contains("300.00"));
+        assertTrue(row(list, 0), row(list, 0).contains("2768.35\n应收\n1300.10\n实收\n1468.25\n欠款\n"));
         ShadowToast.reset();
-        repay(found, 0, "300");
+        repay(list, 0, "1468.25");
         Shop.waitForToast("回款成功");
-        assertEquals(0, rows(found));
-        assertEquals("800.00", stored(id).get("received"));
+        assertEquals(0, rows(list));
+        assertEquals("2768.35", stored(id).get("received"));
 
         selectTab(payment, R.id.tl_payment_tab, 1);
         Shop.waitFor(() -> rows(list) == 1);
         String repaid = row(list, 0);
         assertTrue(repaid, repaid.contains("京B12010") && repaid.contains("回款记录\n" + day(0))
-                && repaid.contains("200.00") && repaid.contains("300.00"));
+                && repaid.contains("1000.10") && repaid.contains("1468.25"));
+
+        // the search screen (type 3) reads the debt the server keeps and computes its own rows
+        String other = record(car("京B12011", "赵六", "13900001211"), day(0), 1, "100.30", "0", "20", "补胎");
+        selectTab(payment, R.id.tl_payment_tab, 0);
+        SearchActivity search = openSearch(payment, 3);
+        RecyclerView found = search.findViewById(R.id.rv_search_content);
+        search(search, "京B12011");
+        Shop.waitFor(() -> rows(found) == 1);
+        ShadowToast.reset();
+        repay(found, 0, "0.10");
+        Shop.waitForToast("回款成功");
+        assertTrue(row(found, 0), row(found, 0).contains("0.10\n实收\n100.20\n欠款\n"));
+        ShadowToast.reset();
+        repay(found, 0, "100.20");
+        Shop.waitForToast("回款成功");
+        assertEquals(0, rows(found));
+        assertEquals("100.30", stored(other).get("received"));
     }
 
     @Test

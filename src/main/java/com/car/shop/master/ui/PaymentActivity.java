@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,10 +66,10 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 	 * The new debt and received totals are computed before the repay request. They are applied to
 	 * the row only after it succeeds.
 	 */
-	private float mDebtMoney;
+	private BigDecimal mDebtMoney;
 
 
-	private float mChargeMoney;
+	private BigDecimal mChargeMoney;
 
 	@Override
 	public int getContentView() {
@@ -165,24 +166,24 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 											String charge = mData.get(position).getReceived();
 											// An amount above the remaining debt is rejected. An
 											// empty debt counts as 0.
-											float f = Float.valueOf(editableText);
-											if (f > (TextUtils.isEmpty(money)?0:Float.valueOf(money))){
+											BigDecimal f = new BigDecimal(editableText);
+											if (f.compareTo(TextUtils.isEmpty(money)?BigDecimal.ZERO:new BigDecimal(money)) > 0){
 												showToast("输入金额大于欠款");
 											}else {
 												// Example: debt "100", received "20" and input "30"
 												// give a new debt of 70 and received 50.
-												float chargeMoney = f;
+												BigDecimal chargeMoney = f;
 												if (!TextUtils.isEmpty(charge)){
-													chargeMoney += Float.valueOf(charge);
+													chargeMoney = chargeMoney.add(new BigDecimal(charge));
 												}
-												float debtMoney = 0 - f;
+												BigDecimal debtMoney = f.negate();
 												if (!TextUtils.isEmpty(money)){
-													debtMoney = (Float.valueOf(money) - f);
+													debtMoney = new BigDecimal(money).subtract(f);
 												}
 												mDebtMoney = debtMoney;
 												mChargeMoney = chargeMoney;
 												// The trimmed input text is sent as typed, not the
-												// parsed float.
+												// parsed number.
 												mPresenter.noeRepay(MasterSp.getUserId(),mData.get(position).getId(),editableText);
 											}
 										}
@@ -220,12 +221,12 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 				// A debt of zero or less means the row is fully repaid, so it is dropped.
 				// Otherwise its debt and received fields are rewritten locally without reloading
 				// the list.
-				if(mDebtMoney<=0){
+				if(mDebtMoney.signum()<=0){
 					mData.remove(mClickPosition);
 					mAdapter.notifyItemRemoved(mClickPosition);
 				}else{
-					mData.get(mClickPosition).setDebt(String.valueOf(mDebtMoney));
-					mData.get(mClickPosition).setReceived(String.valueOf(mChargeMoney));
+					mData.get(mClickPosition).setDebt(mDebtMoney.toPlainString());
+					mData.get(mClickPosition).setReceived(mChargeMoney.toPlainString());
 					mAdapter.notifyItemChanged(mClickPosition);
 				}
 			}

@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,8 +79,8 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
      * These two values are computed in the repayment dialog before the request is sent and applied
      * to the row when onNoeRepay succeeds.
      */
-    private float mDebtMoney;
-    private float mChargeMoney;
+    private BigDecimal mDebtMoney;
+    private BigDecimal mChargeMoney;
 
     @Override
     public int getContentView() {
@@ -167,12 +168,12 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
             // When the remaining debt reaches 0, the row is removed. Otherwise it shows the new
             // totals. For example, a debt of 100 with 20 received and 30 repaid becomes a debt of
             // 70 with 50 received.
-            if (mDebtMoney <= 0) {
+            if (mDebtMoney.signum() <= 0) {
                 mPaymentData.remove(mClickPosition);
                 mAdapter.notifyItemRemoved(mClickPosition);
             } else {
-                mPaymentData.get(mClickPosition).setDebt(String.valueOf(mDebtMoney));
-                mPaymentData.get(mClickPosition).setReceived(String.valueOf(mChargeMoney));
+                mPaymentData.get(mClickPosition).setDebt(mDebtMoney.toPlainString());
+                mPaymentData.get(mClickPosition).setReceived(mChargeMoney.toPlainString());
                 mAdapter.notifyItemChanged(mClickPosition);
             }
 
@@ -357,19 +358,19 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
                                         // the same index onNoeRepay edits through mClickPosition.
                                         String money = mPaymentData.get(position).getDebt();
                                         String charge = mPaymentData.get(position).getReceived();
-                                        float inputMoney = Float.valueOf(text);
-                                        float allMoney = TextUtils.isEmpty(money) ? 0 : Float.valueOf(money);
+                                        BigDecimal inputMoney = new BigDecimal(text);
+                                        BigDecimal allMoney = TextUtils.isEmpty(money) ? BigDecimal.ZERO : new BigDecimal(money);
                                         // An amount equal to the debt is accepted, which leaves 0
                                         // debt and removes the row on success.
-                                        if (inputMoney > allMoney) {
+                                        if (inputMoney.compareTo(allMoney) > 0) {
                                             showToast("输入金额大于欠款");
                                             return;
                                         }
-                                        float totalCharge = TextUtils.isEmpty(charge) ? 0 : Float.valueOf(charge);
-                                        mDebtMoney = allMoney - inputMoney;
-                                        mChargeMoney = totalCharge + inputMoney;
+                                        BigDecimal totalCharge = TextUtils.isEmpty(charge) ? BigDecimal.ZERO : new BigDecimal(charge);
+                                        mDebtMoney = allMoney.subtract(inputMoney);
+                                        mChargeMoney = totalCharge.add(inputMoney);
                                         // The trimmed text is sent as entered, not the parsed
-                                        // float.
+                                        // number.
                                         mPresenter.noeRepay(MasterSp.getUserId(), mPaymentData.get(position).getId(), text);
                                     }
                                 });
