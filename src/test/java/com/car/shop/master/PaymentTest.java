@@ -10,6 +10,9 @@ import com.car.shop.master.ui.HomeActivity;
 import com.car.shop.master.ui.OilShopActivity;
 import com.car.shop.master.ui.PurchaseActivity;
 import com.car.shop.master.view.PayDialog;
+import com.car.shop.master.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -99,8 +102,17 @@ public class PaymentTest {
         assertNull(started(PurchaseActivity.class.getName()));
     }
 
+    /** WeChat's answer as its SDK hands it to the app: onResp of WXPayEntryActivity, which then closes. */
+    private static void answer(int errCode) {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+    }
+
     @Test
-    public void wechatCreatesTheOrderWhichStaysUnpaid() {
+    public void wechatCreatesTheOrderAndFollowsWeChatsAnswer() {
         OilShopActivity shop = openShop("13800001412");
         PayDialog pay = settle(shop);
         View root = pay.getWindow().getDecorView();
@@ -111,10 +123,19 @@ public class PaymentTest {
         Shop.waitFor(() -> !orders(MasterSp.getUserId()).isEmpty() && shown(LoadingDialog.class) == null);
         assertEquals("wx-stand-in", MasterSp.getAppId());
         assertUnpaidOrder("wechat");
+
+        answer(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isShowing());
-        assertFalse(ShadowToast.showedToast("支付成功"));
         assertEquals("724.50", OilShopTest.money(shop));
         assertNull(started(PurchaseActivity.class.getName()));
+        assertUnpaidOrder("wechat");
+
+        answer(BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isShowing());
+        assertEquals("0.00", OilShopTest.money(shop));
+        next(PurchaseActivity.class);
     }
 
     @Test

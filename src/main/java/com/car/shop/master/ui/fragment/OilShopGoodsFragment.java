@@ -454,10 +454,15 @@ public class OilShopGoodsFragment extends BaseFragment {
     }
 
     /**
-     * Every event is treated as a successful payment. No status is read from it.
+     * WeChat's answer, posted by WXPayEntryActivity. A failed or cancelled payment keeps the cart
+     * and the pay dialog, as the Alipay path does.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getWxPayState(WxPayStateEvent payStateEvent) {
+        if (!payStateEvent.state) {
+            showToast("支付失败");
+            return;
+        }
         clean();
         if (mPayDialog != null) {
             mPayDialog.dismiss();
