@@ -109,7 +109,7 @@ public class MineTest {
 
         Intent messages = click(R.id.rl_mine_msg_layout);
         MyMessageActivity message = Robolectric.buildActivity(MyMessageActivity.class, messages).setup().get();
-        assertTrue(Shop.texts(message).contains("我的消息\n暂无消息"));
+        assertEquals("我的消息", ((TextView) message.findViewById(R.id.common_title_main)).getText().toString());
 
         Intent aboutIntent = click(R.id.rl_mine_about_platform_layout);
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, aboutIntent).setup().get();

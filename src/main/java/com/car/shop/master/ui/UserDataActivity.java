@@ -46,7 +46,7 @@ import top.zibin.luban.OnCompressListener;
 /**
  * The user's own data: shop name and phone to read, the avatar (picked from the album, compressed
  * and uploaded) and the shop's area (picked from the area list) to change. Each change is sent at
- * once with the other saved value; no coordinates are known here, so 0 is sent for them.
+ * once with the other saved value and the shop's stored coordinates.
  */
 @ActivityOption(reqLogin = true)
 public class UserDataActivity extends BaseMVPActicity<IUserDataContract.View, UserDataPresenter>
