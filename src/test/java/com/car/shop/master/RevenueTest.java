@@ -149,8 +149,9 @@ public class RevenueTest {
         assertTrue(row(found, 0).contains("350.00"));
     }
 
-    /** Taps 回款 on row i, types the amount and confirms. */
+    /** Taps 回款 on row i, types the amount and confirms; toasts before it are forgotten. */
     static void repay(RecyclerView list, int i, String amount) {
+        ShadowToast.reset();
         row(list, i);
         list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btn_item_not_payment_pay_back).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -172,7 +173,6 @@ public class RevenueTest {
         repay(list, 0, "1000.10");
         Shop.waitForToast("回款成功");
         assertTrue(row(list, 0), row(list, 0).contains("2768.35\n应收\n1300.10\n实收\n1468.25\n欠款\n"));
-        ShadowToast.reset();
         repay(list, 0, "1468.25");
         Shop.waitForToast("回款成功");
         assertEquals(0, rows(list));
@@ -191,11 +191,9 @@ public class RevenueTest {
         RecyclerView found = search.findViewById(R.id.rv_search_content);
         search(search, "京B12011");
         Shop.waitFor(() -> rows(found) == 1);
-        ShadowToast.reset();
         repay(found, 0, "0.10");
         Shop.waitForToast("回款成功");
         assertTrue(row(found, 0), row(found, 0).contains("0.10\n实收\n100.20\n欠款\n"));
-        ShadowToast.reset();
         repay(found, 0, "100.20");
         Shop.waitForToast("回款成功");
         assertEquals(0, rows(found));
