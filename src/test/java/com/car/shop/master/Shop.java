@@ -8,15 +8,23 @@ import android.widget.TextView;
 
 import com.car.shop.master.bean.UserBean;
 import com.car.shop.master.net.MasterApi;
+import com.car.shop.master.net.MasterService;
 import com.car.shop.master.server.ShopServer;
 import com.car.shop.master.sp.MasterSp;
 
+import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -34,6 +42,8 @@ public final class Shop {
     private static ShopServer sServer;
     private static Application sApp;
     private static ScheduledExecutorService sComputation;
+    private static final Set<String> sOffline = ConcurrentHashMap.newKeySet();
+    private static MasterService sOfflineService;
 
     private Shop() {
     }
@@ -53,6 +63,7 @@ public final class Shop {
             // A new test: what an earlier test's screens still wait for (HomePresenter delays its
             // answer 5 s on the computation scheduler) is dropped, not shown in this test.
             sApp = RuntimeEnvironment.getApplication();
+            sOffline.clear();
             if (sComputation != null) {
                 sComputation.shutdownNow();
             }
@@ -61,6 +72,32 @@ public final class Shop {
             RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.from(computation));
         }
         return sServer;
+    }
+
+    /**
+     * Makes the named MasterService calls fail as a dropped connection does, until {@link #online()}
+     * or the next test.
+     */
+    public static void offline(String... calls) {
+        sOffline.addAll(Arrays.asList(calls));
+        MasterService service = MasterApi.newInstance().getMasterService();
+        if (service == sOfflineService) {
+            return;
+        }
+        sOfflineService = (MasterService) Proxy.newProxyInstance(MasterService.class.getClassLoader(),
+                new Class<?>[]{MasterService.class}, (proxy, method, args) -> sOffline.contains(method.getName())
+                        ? Observable.error(new ConnectException("offline")) : method.invoke(service, args));
+        try {
+            Field field = MasterApi.class.getDeclaredField("masterService");
+            field.setAccessible(true);
+            field.set(MasterApi.newInstance(), sOfflineService);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void online() {
+        sOffline.clear();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
