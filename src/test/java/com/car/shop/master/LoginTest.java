@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -18,6 +19,9 @@ import com.car.shop.master.ui.HomeActivity;
 import com.car.shop.master.ui.LoginActivity;
 import com.car.shop.master.ui.MyMessageActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,8 +49,8 @@ public class LoginTest {
     @Before
     public void setUp() {
         Shop.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
     }
 
     private static void setGps(boolean on) {
@@ -87,15 +93,34 @@ public class LoginTest {
     }
 
     @Test
+    public void refusedLocationStartsNoLocating() {
+        setGps(false);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginActivity login = openAndAllow();
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED,
+                        PackageManager.PERMISSION_GRANTED});
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void gpsOnWithoutAFixRegistersWithThePlaceholders() {
         setGps(true);
+        TestScheduler countdown = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> countdown);
         LoginActivity login = openAndAllow();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertFalse(notice.isShowing());
         getCode(login, "13800000701");
+        countdown.triggerActions();
         Shop.waitFor(() -> ((TextView) login.findViewById(R.id.tv_login_get_code)).getText().toString()
                 .startsWith("重新获取("));
         assertFalse(login.findViewById(R.id.et_login_phone).isEnabled());
+        countdown.advanceTimeBy(61, TimeUnit.SECONDS);
+        Shop.waitFor(() -> login.findViewById(R.id.et_login_phone).isEnabled());
+        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.tv_login_get_code)).getText().toString());
         type(login, R.id.et_login_code, Shop.server().smsCode("13800000701"));
         type(login, R.id.et_login_shop, "七号汽修");
         login.findViewById(R.id.btn_login).performClick();
@@ -148,9 +173,12 @@ public class LoginTest {
         assertEquals("请输入正确的名称", ShadowToast.getTextOfLatestToast());
         assertNull(staff("13800000702"));
 
-        // the fixed code is taken as well
-        type(login, R.id.et_login_code, "4857");
+        // no fixed code stands in for the one sent
         type(login, R.id.et_login_shop, "七号二店");
+        type(login, R.id.et_login_code, code.equals("4857") ? "4858" : "4857");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_login_code, code);
         login.findViewById(R.id.btn_login).performClick();
         Shop.waitFor(login::isFinishing);
         assertEquals("七号二店", staff("13800000702").get("shop_name"));

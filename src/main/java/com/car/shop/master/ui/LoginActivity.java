@@ -109,7 +109,12 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
                 .setTitle("权限提示")
                 .setMessage(content)
                 .setPositiveButton(R.string.sure, v -> {
-                    PermissionUtil.getInstance().requestPermissions(LoginActivity.this, aBoolean -> setting()
+                    PermissionUtil.getInstance().requestPermissions(LoginActivity.this, aBoolean -> {
+                                if (aBoolean) {
+                                    setting();
+                                }
+                            }
+                            , Manifest.permission.ACCESS_FINE_LOCATION
                             , Manifest.permission.ACCESS_COARSE_LOCATION
                             , Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
                             );
@@ -196,7 +201,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
                 } else if (mCode.length() != 4) {
                     showToast("请输入4位数的验证码");
                     return;
-                } else if (!TextUtils.equals(mCode, "4857") && !TextUtils.equals(mCode, String.valueOf(mNum))) {
+                } else if (!TextUtils.equals(mCode, String.valueOf(mNum))) {
                     showToast("请输入正确的验证码");
                     return;
                 }
@@ -256,6 +261,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
+                        mEtLoginPhone.setEnabled(true);
                         mTvLoginGetCode.setEnabled(true);
                         mTvLoginGetCode.setText("获取验证码");
                     }
