@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,7 +225,7 @@ public class CarFileTest {
     }
 
     @Test
-    public void quickIntakeScansLicenceAndListShowsNewCarFirst() throws IOException {
+    public void quickIntakeScansLicenceAndListShowsNewCarFirst() throws IOException, InterruptedException {
         HomeActivity home = workbench("13800001101");
         fileCar("京A00001", "李四", "13900000002");
         home.findViewById(R.id.rb_work_customer_file).performClick();
@@ -258,6 +259,20 @@ public class CarFileTest {
         assertTrue(String.valueOf(car.get("vehicle_license_image")).startsWith(Shop.server().url() + "/"));
         assertEquals(2, count(list, R.id.rv_car_file_list_content));
         assertTrue(Shop.texts(row(list, R.id.rv_car_file_list_content, 0)).contains("京N8K888"));
+
+        // a licence of a car on file opens that car once
+        list.findViewById(R.id.common_title_right).performClick();
+        FastCarActivity again = open(list, FastCarActivity.class);
+        again.findViewById(R.id.rl_fast_car_camera).performClick();
+        Intent retake = next(again);
+        photograph(retake, "号牌号码=京A00001\n车辆识别代号=LSVAA4182E2123456\n品牌型号=大众朗逸\n发动机号码=EA211\n所有人=李四\n");
+        shadowOf(again).receiveResult(retake, Activity.RESULT_OK, new Intent());
+        assertEquals(CarNoteActivity.class.getName(), next(again).getComponent().getClassName());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent other; (other = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertNull(other.getComponent());
+        }
     }
 
     @Test

@@ -153,6 +153,9 @@ public class CarMaintainActivity extends BaseMVPActicity<ICarMaintainContract.Vi
             // update and delete changed in it stay as they are.
             maintainSectionBeans.addAll(getSectionData(data.getData().getList()));
             mAdapter.notifyDataSetChanged();
+        } else {
+            // The failed page is asked for again on the next load-more.
+            mPage--;
         }
     }
 

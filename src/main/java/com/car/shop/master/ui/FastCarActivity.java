@@ -355,13 +355,17 @@ public class FastCarActivity extends BaseMVPActicity<IFastCarContract.View, Fast
                                 // Phone is never filled from the licence.
                                 final JSONObject words_result = jsonObject.getJSONObject("words_result");
                                 final String plateNumber = words_result.getJSONObject("号牌号码").getString("words");
-                                // Setting the plate text also runs the text watcher.
+                                // Setting the plate text also runs the text watcher, which
+                                // looks up a well-formed plate, so only another plate is looked
+                                // up below.
                                 mTvCarNoteNumber.setText(plateNumber);
                                 mTvCarNoteFrameNumber.setText(words_result.getJSONObject("车辆识别代号").getString("words"));
                                 mTvCarNoteModelNumber.setText(words_result.getJSONObject("品牌型号").getString("words"));
                                 mTvCarNoteEngineNumber.setText(words_result.getJSONObject("发动机号码").getString("words"));
                                 mTvCarNoteContact.setText(words_result.getJSONObject("所有人").getString("words"));
-                                mPresenter.checkCar(MasterSp.getUserId(), plateNumber);
+                                if (!checkPlateNumberFormat(plateNumber.trim().toUpperCase())) {
+                                    mPresenter.checkCar(MasterSp.getUserId(), plateNumber);
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
