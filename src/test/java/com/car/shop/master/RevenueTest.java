@@ -191,6 +191,8 @@ public class RevenueTest {
         RecyclerView found = search.findViewById(R.id.rv_search_content);
         search(search, "京B12011");
         Shop.waitFor(() -> rows(found) == 1);
+        repay(found, 0, ".");
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         repay(found, 0, "0.10");
         Shop.waitForToast("回款成功");
         assertTrue(row(found, 0), row(found, 0).contains("0.10\n实收\n100.20\n欠款\n"));
@@ -198,6 +200,24 @@ public class RevenueTest {
         Shop.waitForToast("回款成功");
         assertEquals(0, rows(found));
         assertEquals("100.30", stored(other).get("received"));
+    }
+
+    @Test
+    public void debtListAsksForAFailedPageAgain() {
+        Shop.login("13800001230", "翻页车行");
+        for (int i = 1; i <= 11; i++) {
+            record(car(String.format("京D%05d", i), "欠" + i, "139000012" + (30 + i)), day(0), 1, "100", "0", "10", "欠款" + i);
+        }
+        PaymentActivity payment = openFromWork(R.id.rb_work_payment_management);
+        RecyclerView list = payment.findViewById(R.id.rv_payment_content);
+        Shop.waitFor(() -> rows(list) == 10);
+        row(list, 9);
+        Shop.offline("debtlist");
+        CarFileTest.dragUp(payment.findViewById(R.id.sl_payment_load_more));
+        Shop.waitForToast("网络异常，请稍后重试");
+        Shop.online();
+        CarFileTest.dragUp(payment.findViewById(R.id.sl_payment_load_more));
+        Shop.waitFor(() -> rows(list) == 11);
     }
 
     @Test
@@ -220,10 +240,15 @@ public class RevenueTest {
         repay(list, row, "100.01");
         assertEquals("输入金额大于欠款", ShadowToast.getTextOfLatestToast());
         repay(list, row, "");
+        repay(list, row, ".");
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", stored(owing).get("received"));
         repay(list, row, "100");
+        // 回款 tapped on the other row before the answer: the paid row is still the one removed
+        list.findViewHolderForAdapterPosition(1 - row).itemView.findViewById(R.id.btn_item_not_payment_pay_back).performClick();
         Shop.waitForToast("回款成功");
         assertEquals(1, rows(list));
+        assertTrue(row(list, 0).contains("京C12021"));
         assertEquals("100.00", stored(owing).get("received"));
 
         selectTab(payment, R.id.tl_payment_tab, 1);

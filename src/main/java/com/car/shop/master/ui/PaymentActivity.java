@@ -144,7 +144,6 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 				int id = view.getId();
-				mClickPosition = position;
 				if (id == R.id.btn_item_not_payment_pay_back){
 					mPopupDialog = new IosPopupDialog(PaymentActivity.this)
 							.setCenterView(R.layout.layout_payment_dialog)
@@ -166,7 +165,13 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 											String charge = mData.get(position).getReceived();
 											// An amount above the remaining debt is rejected. An
 											// empty debt counts as 0.
-											BigDecimal f = new BigDecimal(editableText);
+											BigDecimal f;
+											try {
+												f = new BigDecimal(editableText);
+											} catch (NumberFormatException e) {
+												showToast("请输入正确的金额");
+												return;
+											}
 											if (f.compareTo(TextUtils.isEmpty(money)?BigDecimal.ZERO:new BigDecimal(money)) > 0){
 												showToast("输入金额大于欠款");
 											}else {
@@ -182,6 +187,9 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 												}
 												mDebtMoney = debtMoney;
 												mChargeMoney = chargeMoney;
+												// The row the answer updates is the one confirmed,
+												// not one whose button was tapped since.
+												mClickPosition = position;
 												// The trimmed input text is sent as typed, not the
 												// parsed number.
 												mPresenter.noeRepay(MasterSp.getUserId(),mData.get(position).getId(),editableText);
@@ -210,6 +218,9 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 				}
 				mAdapter.setNewData(mData);
 			}
+		} else {
+			// The failed page is asked for again on the next load-more.
+			mPage--;
 		}
 	}
 

@@ -93,6 +93,9 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
         if (isSuccess) {
             mRevenueData.addAll(data.getData().getList());
             mAdapter.setNewData(mRevenueData);
+        } else {
+            // The failed page is asked for again on the next load-more.
+            mPage--;
         }
     }
 
@@ -105,6 +108,9 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
             // field is replaced by a new list on each page.
             maintainSectionBeans = getSectionData(mMaintainData);
             mAdapter.setNewData(maintainSectionBeans);
+        } else {
+            // The failed page is asked for again on the next load-more.
+            mPage--;
         }
     }
 
@@ -146,6 +152,9 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
                 mDatum.setItemDataType(mTabPosition);
             }
             mAdapter.setNewData(mPaymentData);
+        } else {
+            // The failed page is asked for again on the next load-more.
+            mPage--;
         }
     }
 
@@ -155,6 +164,9 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
         if (isSuccess) {
             mFileData.addAll(data.getData().getList());
             mAdapter.setNewData(mFileData);
+        } else {
+            // The failed page is asked for again on the next load-more.
+            mPage--;
         }
     }
 
@@ -332,7 +344,6 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     int id = view.getId();
-                    mClickPosition = position;
                     if (id == R.id.btn_item_not_payment_pay_back) {
                         mPopupDialog = new IosPopupDialog(SearchActivity.this)
                                 .setCenterView(R.layout.layout_payment_dialog)
@@ -355,10 +366,17 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
                                             return;
                                         }
                                         // This uses the position captured by the click, which is
-                                        // the same index onNoeRepay edits through mClickPosition.
+                                        // the index onNoeRepay edits through mClickPosition once
+                                        // the repayment is sent.
                                         String money = mPaymentData.get(position).getDebt();
                                         String charge = mPaymentData.get(position).getReceived();
-                                        BigDecimal inputMoney = new BigDecimal(text);
+                                        BigDecimal inputMoney;
+                                        try {
+                                            inputMoney = new BigDecimal(text);
+                                        } catch (NumberFormatException e) {
+                                            showToast("请输入正确的金额");
+                                            return;
+                                        }
                                         BigDecimal allMoney = TextUtils.isEmpty(money) ? BigDecimal.ZERO : new BigDecimal(money);
                                         // An amount equal to the debt is accepted, which leaves 0
                                         // debt and removes the row on success.
@@ -369,6 +387,7 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
                                         BigDecimal totalCharge = TextUtils.isEmpty(charge) ? BigDecimal.ZERO : new BigDecimal(charge);
                                         mDebtMoney = allMoney.subtract(inputMoney);
                                         mChargeMoney = totalCharge.add(inputMoney);
+                                        mClickPosition = position;
                                         // The trimmed text is sent as entered, not the parsed
                                         // number.
                                         mPresenter.noeRepay(MasterSp.getUserId(), mPaymentData.get(position).getId(), text);
