@@ -48,7 +48,7 @@ public class CarFileListActivity extends BaseMVPActicity<ICarFileListContract.Vi
     private BaseQuickAdapter<CarFileListBean.DataBean.ListBean, BaseViewHolder> mAdapter;
     /**
      * The first request asks for page 1, and each load-more raises the page by one before asking,
-     * giving 2, 3 and so on.
+     * giving 2, 3 and so on. A failed request lowers it again.
      */
     private int mPage = 1;
     private int mClickPosition;
@@ -128,6 +128,8 @@ public class CarFileListActivity extends BaseMVPActicity<ICarFileListContract.Vi
         if (isSuccess) {
             mData.addAll(data.getData().getList());
             mAdapter.setNewData(mData);
+        } else {
+            mPage--;
         }
     }
 

@@ -59,6 +59,9 @@ public class ForumChildActivity extends BaseMVPActicity<IForumChildContract.View
             // its own page.
             mData.addAll(data.getData().getArticles());
             mAdapter.notifyDataSetChanged();
+        } else {
+            // The next load-more asks for the failed page again.
+            mPage--;
         }
     }
 
@@ -81,7 +84,7 @@ public class ForumChildActivity extends BaseMVPActicity<IForumChildContract.View
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page number is raised before the request, so the first load-more asks for
-                // page 2.
+                // page 2. A failed request lowers it again.
                 mPage++;
                 mPresenter.getForumList(MasterSp.getUserId(), mTabId, mPage);
             }

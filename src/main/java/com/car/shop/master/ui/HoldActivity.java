@@ -43,7 +43,8 @@ public class HoldActivity extends BaseMVPActicity<IHoldContract.View, HoldPresen
      */
     private int mTabPosition = 0; // Tab 状态
     /**
-     * Pages start at 1. A tab change resets to 1, and each load-more adds 1 before requesting.
+     * Pages start at 1. A tab change resets to 1, and each load-more adds 1 before requesting; a
+     * failed request takes it back, so the next load-more asks for the failed page again.
      */
     private int mPage = 1;
 
@@ -160,6 +161,8 @@ public class HoldActivity extends BaseMVPActicity<IHoldContract.View, HoldPresen
             // be non-null.
             mData.addAll(data.getData().getList());
             mAdapter.notifyDataSetChanged();
+        } else {
+            mPage--;
         }
     }
 

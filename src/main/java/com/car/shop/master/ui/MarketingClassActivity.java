@@ -106,6 +106,8 @@ public class MarketingClassActivity extends BaseMVPActicity<IMarketingClassContr
         if (success) {
             mData.addAll(data.getData().getArticles());
             mAdapter.notifyDataSetChanged();
+        } else {
+            mPage--;
         }
     }
 

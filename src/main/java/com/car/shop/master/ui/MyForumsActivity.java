@@ -74,6 +74,8 @@ public class MyForumsActivity extends BaseMVPActicity<IMyForumsContract.View, My
                 mData.addAll(data.getData().getArticles());
                 mAdapter.notifyDataSetChanged();
             }
+        } else {
+            mPage--;
         }
     }
 

@@ -88,7 +88,7 @@ public class MyPostActivity extends BaseMVPActicity<IMyPostContract.View, MyPost
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page number goes up before the request, so each pull asks for the page after
-                // the last one requested.
+                // the last one loaded; a failed request steps it back.
                 mPage += 1;
                 if(mTabPosition == 0){
                     mPresenter.getMyForums(MasterSp.getUserId(), mPage);
@@ -148,6 +148,8 @@ public class MyPostActivity extends BaseMVPActicity<IMyPostContract.View, MyPost
             mAdapter.notifyDataSetChanged();
             mForumsData.addAll(data.getData().getArticles());
             mAdapter.notifyDataSetChanged();
+        } else {
+            mPage--;
         }
     }
 
@@ -159,6 +161,8 @@ public class MyPostActivity extends BaseMVPActicity<IMyPostContract.View, MyPost
             mForumsData.clear();
             mAdapter.notifyDataSetChanged();
             resolveData(data);
+        } else {
+            mPage--;
         }
     }
 

@@ -34,7 +34,8 @@ public class PostVideoActivity extends BaseMVPActicity<IPostVideoContract.View, 
     private BaseQuickAdapter<VideoBean.DataBean.VideosBean, BaseViewHolder> mAdapter;
     private ArrayList<VideoBean.DataBean.VideosBean> mData = new ArrayList<>();
     /**
-     * Pages start at 1. Each load-more request asks for the next page.
+     * Pages start at 1. Each load-more request asks for the next page; a failed one is asked for
+     * again.
      */
     private int mPage = 1;
 
@@ -55,6 +56,8 @@ public class PostVideoActivity extends BaseMVPActicity<IPostVideoContract.View, 
             mData.addAll(data.getData().getVideos());
 
             mAdapter.notifyDataSetChanged();
+        } else {
+            mPage--;
         }
     }
 

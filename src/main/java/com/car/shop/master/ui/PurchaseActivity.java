@@ -43,7 +43,8 @@ public class PurchaseActivity extends BaseMVPActicity<IPurchaseContract.View, Pu
     private List<PurchaseBean.DataBean.ListBean> mData = new ArrayList<>();
 
     /**
-     * Pages start at 1, and each load-more increments the page before requesting it.
+     * Pages start at 1, and each load-more increments the page before requesting it; a failure
+     * decrements it again.
      */
     private int mPage = 1;
 
@@ -108,7 +109,7 @@ public class PurchaseActivity extends BaseMVPActicity<IPurchaseContract.View, Pu
 
                 List<PurchaseBean.DataBean.ListBean.GoodsBean> goodsBeans = item.getGoods();
                 // item.getGoods() must not be null here. A new child adapter is created on every
-                // bind that has goods.
+                // bind that has goods; without goods the recycled row's old adapter is dropped.
                 if (!goodsBeans.isEmpty()) {
                     RecyclerView recyclerView = helper.getView(R.id.rv_item_purchase_child_content);
                     recyclerView.setLayoutManager(new LinearLayoutManager(PurchaseActivity.this));
@@ -124,6 +125,8 @@ public class PurchaseActivity extends BaseMVPActicity<IPurchaseContract.View, Pu
                     };
 
                     recyclerView.setAdapter(mChildAdapter);
+                } else {
+                    ((RecyclerView) helper.getView(R.id.rv_item_purchase_child_content)).setAdapter(null);
                 }
             }
         };
@@ -142,6 +145,8 @@ public class PurchaseActivity extends BaseMVPActicity<IPurchaseContract.View, Pu
             // notifying is enough to show it.
             mData.addAll(data.getData().getList());
             mAdapter.notifyDataSetChanged();
+        } else {
+            mPage--;
         }
     }
 

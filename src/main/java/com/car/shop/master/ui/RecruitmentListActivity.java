@@ -43,7 +43,8 @@ public class RecruitmentListActivity extends BaseMVPActicity<IRecruitmentListCon
     private BaseQuickAdapter<RecruitmentBean.DataBean.ListBean, BaseViewHolder> mAdapter;
     private List<RecruitmentBean.DataBean.ListBean> mData;
     /**
-     * 1-based page. onCreate requests page 1, and each load-more increments it before the request.
+     * 1-based page. onCreate requests page 1, and each load-more increments it before the request; a
+     * failure decrements it again.
      */
     private int mPage = 1;
 
@@ -69,6 +70,8 @@ public class RecruitmentListActivity extends BaseMVPActicity<IRecruitmentListCon
             this.mData.addAll(data.getData().getList());
 
             mAdapter.notifyDataSetChanged();
+        } else {
+            mPage--;
         }
     }
 
@@ -129,7 +132,8 @@ public class RecruitmentListActivity extends BaseMVPActicity<IRecruitmentListCon
                 // 福利适配器
                 List<RecruitmentBean.DataBean.ListBean.BenefitsBean> mChildData = item.getBenefits();
                 // Benefits render as a horizontal row of names. A new child adapter is built on
-                // every bind, and only when the item has at least one benefit.
+                // every bind when the item has at least one benefit; otherwise the recycled row's
+                // old adapter is dropped.
                 if (mChildData != null && !mChildData.isEmpty()) {
                     RecyclerView childRecyclerView = helper.getView(R.id.rv_item_recruitment_list_welfare);
                     childRecyclerView.setLayoutManager(new LinearLayoutManager(RecruitmentListActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -145,6 +149,8 @@ public class RecruitmentListActivity extends BaseMVPActicity<IRecruitmentListCon
                             };
 
                     childRecyclerView.setAdapter(mChildAdapter);
+                } else {
+                    ((RecyclerView) helper.getView(R.id.rv_item_recruitment_list_welfare)).setAdapter(null);
                 }
             }
         };

@@ -67,7 +67,7 @@ public class RevenueActivity extends BaseMVPActicity<IRevenueContract.View, Reve
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page advances before the request, so the first load-more asks for page 2
-                // because onCreate already fetched page 1.
+                // because onCreate already fetched page 1. A failure steps it back.
                 mPage++;
                 mPresenter.revenueList(MasterSp.getUserId(), mPage);
             }
@@ -84,6 +84,8 @@ public class RevenueActivity extends BaseMVPActicity<IRevenueContract.View, Reve
             // adapter, so rows from earlier pages stay in place.
             mData.addAll(data.getData().getList());
             mAdapter.setNewData(mData);
+        } else {
+            mPage--;
         }
     }
 

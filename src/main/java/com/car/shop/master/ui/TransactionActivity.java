@@ -58,6 +58,8 @@ public class TransactionActivity extends BaseMVPActicity<ITransactionContract.Vi
             // through load-more.
             mData.addAll(data.getData().getList());
             mAdapter.notifyDataSetChanged();
+        } else {
+            mPage--;
         }
     }
 
@@ -98,7 +100,7 @@ public class TransactionActivity extends BaseMVPActicity<ITransactionContract.Vi
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page is incremented before the request, so each pull asks for the next page
-                // number.
+                // number. A failure decrements it, so the failed page is asked for again.
                 mPage += 1;
                 mPresenter.handedGoodList(MasterSp.getUserId(), mPage);
             }

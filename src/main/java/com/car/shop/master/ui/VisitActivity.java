@@ -70,7 +70,7 @@ public class VisitActivity extends BaseMVPActicity<IVisitContract.View, VisitPre
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page is advanced before the request, so the request fetches the next page
-                // for the current tab.
+                // for the current tab. A failure steps it back.
                 mPage += 1;
                 mPresenter.businessVisit(MasterSp.getUserId(), mPosition, mPage);
             }
@@ -166,6 +166,9 @@ public class VisitActivity extends BaseMVPActicity<IVisitContract.View, VisitPre
             // The results are appended, so a tab switch must clear the list first.
             mData.addAll(data.getData().getList());
             mAdapter.notifyDataSetChanged();
+        } else {
+            // The failed page is asked for again by the next load-more.
+            mPage--;
         }
     }
 

@@ -18,12 +18,19 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
  */
 public class HoldPresenter extends BasePresenter<IHoldContract.View> implements IHoldContract.Presenter {
     /**
+     * The status of the latest list request, that is the tab now shown. An answer for another status
+     * comes from a tab switched away from and is not passed to the view.
+     */
+    private int mStatus;
+
+    /**
      * status and page are passed to the server unchanged. Both failure paths report false with
      * null, so the view must check the flag before using the list.
      */
     @SuppressLint("CheckResult")
     @Override
-    public void maintainRecommend(String userId, int status, int page) {
+    public void maintainRecommend(String userId, final int status, int page) {
+        mStatus = status;
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
                 .maintainRecommend(userId, status, page)
@@ -32,21 +39,27 @@ public class HoldPresenter extends BasePresenter<IHoldContract.View> implements 
                     @Override
                     public void onSuccess(IHoldContract.View view, HoldBean data) {
                         view.hideLoading();
-                        view.onMaintainRecommend(true, data);
+                        if (status == mStatus) {
+                            view.onMaintainRecommend(true, data);
+                        }
                     }
 
                     @Override
                     public void onFail(IHoldContract.View view, int code, HoldBean data, OnRetryClickListener onRetryClickListener) {
                         super.onFail(view, code, data, onRetryClickListener);
                         view.hideLoading();
-                        view.onMaintainRecommend(false, null);
+                        if (status == mStatus) {
+                            view.onMaintainRecommend(false, null);
+                        }
                     }
                 }, new BaseErrorAction<IHoldContract.View>(this) {
                     @Override
                     public void onError(IHoldContract.View view, Throwable e, OnRetryClickListener onRetryClickListener) {
                         super.onError(view, e, onRetryClickListener);
                         view.hideLoading();
-                        view.onMaintainRecommend(false, null);
+                        if (status == mStatus) {
+                            view.onMaintainRecommend(false, null);
+                        }
                     }
                 });
 

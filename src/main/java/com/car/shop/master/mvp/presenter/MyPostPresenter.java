@@ -17,12 +17,19 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
  * the compose casts.
  */
 public class MyPostPresenter extends BasePresenter<IMyPostContract.View> implements IMyPostContract.Presenter {
+    /**
+     * The comment type of the latest request, or -1 when it asked for forums, so it names the tab now
+     * shown. An answer to a request for another list comes from a tab switched away from and is not
+     * passed to the view.
+     */
+    private int mType = -1;
 
     @SuppressLint("CheckResult")
     @Override
     public void getMyForums(String userId , int page) {
-        // On every outcome loading is hidden before onGetMyForums is called. Failures pass false
-        // and null.
+        mType = -1;
+        // On every outcome loading is hidden; then onGetMyForums is called, unless comments were
+        // asked for since. Failures pass false and null.
         getView().showLoading();
         MasterApi.newInstance()
                 .getMasterService()
@@ -32,14 +39,18 @@ public class MyPostPresenter extends BasePresenter<IMyPostContract.View> impleme
                     @Override
                     public void onSuccess(IMyPostContract.View view, ForumListBean data) {
                         view.hideLoading();
-                        view.onGetMyForums(true,data);
+                        if (mType == -1) {
+                            view.onGetMyForums(true,data);
+                        }
                     }
 
                     @Override
                     public void onFail(IMyPostContract.View view, int errorCode, ForumListBean data, OnRetryClickListener onRetryClickListener) {
                         super.onFail(view, errorCode, data, onRetryClickListener);
                         view.hideLoading();
-                        view.onGetMyForums(false,null);
+                        if (mType == -1) {
+                            view.onGetMyForums(false,null);
+                        }
                     }
                 }
                 ,new BaseErrorAction<IMyPostContract.View>(this){
@@ -47,7 +58,9 @@ public class MyPostPresenter extends BasePresenter<IMyPostContract.View> impleme
                             public void onError(IMyPostContract.View view, Throwable throwable, OnRetryClickListener onRetryClickListener) {
                                 super.onError(view, throwable, onRetryClickListener);
                                 view.hideLoading();
-                                view.onGetMyForums(false,null);
+                                if (mType == -1) {
+                                    view.onGetMyForums(false,null);
+                                }
                             }
                         });
     }
@@ -57,9 +70,10 @@ public class MyPostPresenter extends BasePresenter<IMyPostContract.View> impleme
      */
     @SuppressLint("CheckResult")
     @Override
-    public void getMyComments(String userId, int type, String forumId, int page) {
-        // Same pattern as getMyForums: loading is hidden first. Then onGetMyComments fires once,
-        // with true and the data, or with false and null.
+    public void getMyComments(String userId, final int type, String forumId, int page) {
+        mType = type;
+        // Same pattern as getMyForums: loading is hidden first. Then, unless another list was asked
+        // for since, onGetMyComments fires once, with true and the data, or with false and null.
         getView().showLoading();
         MasterApi.newInstance()
                 .getMasterService()
@@ -69,21 +83,27 @@ public class MyPostPresenter extends BasePresenter<IMyPostContract.View> impleme
                     @Override
                     public void onSuccess(IMyPostContract.View view, CommentBean data) {
                         view.hideLoading();
-                        view.onGetMyComments(true,data);
+                        if (type == mType) {
+                            view.onGetMyComments(true,data);
+                        }
                     }
 
                     @Override
                     public void onFail(IMyPostContract.View view, int errorCode, CommentBean data, OnRetryClickListener onRetryClickListener) {
                         super.onFail(view, errorCode, data, onRetryClickListener);
                         view.hideLoading();
-                        view.onGetMyComments(false,null);
+                        if (type == mType) {
+                            view.onGetMyComments(false,null);
+                        }
                     }
                 },new BaseErrorAction<IMyPostContract.View>(this){
                     @Override
                     public void onError(IMyPostContract.View view, Throwable throwable, OnRetryClickListener onRetryClickListener) {
                         super.onError(view, throwable, onRetryClickListener);
                         view.hideLoading();
-                        view.onGetMyComments(false,null);
+                        if (type == mType) {
+                            view.onGetMyComments(false,null);
+                        }
                     }
                 });
     }

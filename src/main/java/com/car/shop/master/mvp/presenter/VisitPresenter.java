@@ -16,11 +16,17 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
  * Follow-up visits: a paged list and sending the follow-up SMS.
  */
 public class VisitPresenter extends BasePresenter<IVisitContract.View> implements IVisitContract.Presenter {
+    /**
+     * The visit filter of the latest list request, that is the tab now shown. An answer for another
+     * filter comes from a tab switched away from and is not passed to the view.
+     */
+    private int mVisit;
 
     //回访列表
     @Override
     @SuppressLint("CheckResult")
-    public void businessVisit(String userId, int visit, int page) {
+    public void businessVisit(String userId, final int visit, int page) {
+        mVisit = visit;
         getView().showLoading();
         // visit is sent as an int filter together with page. Paging state stays with the caller.
         MasterApi.newInstance().getMasterService().businessVisit(userId, visit, page)
@@ -31,7 +37,9 @@ public class VisitPresenter extends BasePresenter<IVisitContract.View> implement
                         view.hideLoading();
                         // Loading is hidden before the view callback on every path of both
                         // methods.
-                        view.onBusinessVisit(true, data);
+                        if (visit == mVisit) {
+                            view.onBusinessVisit(true, data);
+                        }
                     }
 
                     @Override
@@ -39,14 +47,18 @@ public class VisitPresenter extends BasePresenter<IVisitContract.View> implement
                         super.onFail(view, code, data, onRetryClickListener);
                         view.hideLoading();
                         // Failure codes and transport errors both give false with null.
-                        view.onBusinessVisit(false, null);
+                        if (visit == mVisit) {
+                            view.onBusinessVisit(false, null);
+                        }
                     }
                 }, new BaseErrorAction<IVisitContract.View>(this) {
                     @Override
                     public void onError(IVisitContract.View iView, Throwable e, OnRetryClickListener onRetryClickListener) {
                         super.onError(iView, e, onRetryClickListener);
                         iView.hideLoading();
-                        iView.onBusinessVisit(false, null);
+                        if (visit == mVisit) {
+                            iView.onBusinessVisit(false, null);
+                        }
                     }
                 });
     }
