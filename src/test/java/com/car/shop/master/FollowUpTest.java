@@ -82,5 +82,14 @@ public class FollowUpTest {
         Shop.waitFor(() -> rows(list) == 1);
         row = row(list, 0);
         assertEquals("京E12040\n孙七\n大众朗逸\n13900001240\n维修内容：\n小保养\n已提醒时间\n" + day(0) + "\n", row);
+
+        // An answer for the tab just left is dropped, not added to the tab shown.
+        record(car, "2024-04-05", 0, "200", "200", "80", "换机油");
+        selectTab(hold, R.id.tl_hold_tab, 0);
+        selectTab(hold, R.id.tl_hold_tab, 1);
+        long settled = System.currentTimeMillis() + 500;
+        Shop.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, rows(list));
+        assertEquals(row, row(list, 0));
     }
 }

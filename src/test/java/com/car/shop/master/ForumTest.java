@@ -157,6 +157,11 @@ public class ForumTest {
         Shop.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertTrue(Shop.texts(child).startsWith("技术交流\n"));
 
+        // A failed page is asked for again by the next pull.
+        Shop.offline("getForumList");
+        pullUp(list);
+        Shop.waitForToast("网络异常，请稍后重试");
+        Shop.online();
         pullUp(list);
         int all = inSection("6");
         Shop.waitFor(() -> list.getAdapter().getItemCount() == Math.min(all, 20));
