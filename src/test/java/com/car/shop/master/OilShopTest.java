@@ -301,6 +301,12 @@ public class OilShopTest {
         View cart = cart(again);
         assertEquals(0, ((RecyclerView) cart.findViewById(R.id.rv_pop_car_list_content)).getAdapter().getItemCount());
         assertEquals("0.00", text(cart, R.id.tv_pop_car_list_money));
+
+        // Goods that fail to come are told.
+        Shop.offline("getTypeGoodsList");
+        OilShopActivity failed = Robolectric.buildActivity(OilShopActivity.class).setup().get();
+        Shop.waitForToast("网络异常，请稍后重试");
+        assertNull(right(failed).getAdapter());
     }
 
     @Test

@@ -81,6 +81,13 @@ public class PaymentTest {
         shop.findViewById(R.id.ll_oil_shop_goods_settle).performClick();
         assertEquals("请先添加商品", ShadowToast.getTextOfLatestToast());
         assertNull(shown(PayDialog.class));
+
+        // The user's data fails to come: that is told, and no pay dialog opens.
+        add(shop, 1, 1);
+        Shop.offline("getUserInfo");
+        shop.findViewById(R.id.ll_oil_shop_goods_settle).performClick();
+        Shop.waitForToast("网络异常，请稍后重试");
+        assertNull(shown(PayDialog.class));
     }
 
     @Test

@@ -59,6 +59,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -179,8 +180,8 @@ public class OilShopGoodsFragment extends BaseFragment {
     }
 
     public void showPayDialog() {
-        // Zero means an empty cart. clean and parseData reset the total to exactly 0, and
-        // subtraction in notifyDataChanged clamps it at 0.
+        // Zero means an empty cart. clean and parseData reset the total to exactly 0, and the
+        // total is summed in decimal, so taking every item out again brings it back to exactly 0.
         if (0f == mAllMoney) {
             ToastUtil.showShort("请先添加商品");
         } else {
@@ -217,6 +218,11 @@ public class OilShopGoodsFragment extends BaseFragment {
                                     + userBean.getData().getStaff().getDistrict() + userBean.getData().getStaff().getPhone());
                             mPayDialog.show();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        showToast("网络异常，请稍后重试");
                     }
                 });
     }
@@ -482,6 +488,11 @@ public class OilShopGoodsFragment extends BaseFragment {
                             parseData(oilGoodsBean);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        showToast("网络异常，请稍后重试");
+                    }
                 });
     }
 
@@ -516,7 +527,7 @@ public class OilShopGoodsFragment extends BaseFragment {
                                 if (num > stock) {
                                     num = stock;
                                 }
-                                mAllMoney += num * goodsBean.getGoodsPrice();
+                                mAllMoney = new BigDecimal(String.valueOf(mAllMoney)).add(new BigDecimal(String.valueOf(goodsBean.getGoodsPrice())).multiply(new BigDecimal(num))).floatValue();
                                 //写回按库存修正后的数量
                                 numWeakHashMap.put(goodsBean.getGoods_id(), num);
                                 goodsBean.setGoodsNum(num);
@@ -655,13 +666,14 @@ public class OilShopGoodsFragment extends BaseFragment {
         }
 
         // mAllMoney is adjusted only inside this check. Each call moves it by exactly one unit
-        // price, so a change of several units needs several calls.
+        // price, counted in decimal so no float residue is left, so a change of several units
+        // needs several calls.
         if (null != mFragmentGoodsListener) {
             if (isAdd) {
-                mAllMoney += data.getGoodsPrice();
+                mAllMoney = new BigDecimal(String.valueOf(mAllMoney)).add(new BigDecimal(String.valueOf(data.getGoodsPrice()))).floatValue();
                 mFragmentGoodsListener.onMoneyChanged(mAllMoney);
             } else {
-                mAllMoney -= data.getGoodsPrice();
+                mAllMoney = new BigDecimal(String.valueOf(mAllMoney)).subtract(new BigDecimal(String.valueOf(data.getGoodsPrice()))).floatValue();
                 if (mAllMoney < 0f) {
                     mAllMoney = 0f;
                 }
