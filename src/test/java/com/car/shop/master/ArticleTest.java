@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.common.view.LoadingDialog;
 import com.android.common.view.web.WebActivity;
 import com.android.common.view.web.WebViewOption;
 import com.car.shop.master.net.MasterApi;
@@ -23,6 +24,7 @@ import com.car.shop.master.ui.ForumDetailsActivity;
 import com.car.shop.master.ui.ImgActivity;
 import com.car.shop.master.ui.MyForumsActivity;
 import com.car.shop.master.ui.OilShopActivity;
+import com.car.shop.master.view.ReplyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +246,19 @@ public class ArticleTest {
         reply("楼主补充");
         Shop.waitFor(() -> "12".equals(text(page, R.id.tv_forum_details_msg)));
         assertEquals(commentId(id, "楼主说 11"), row("comments", commentId(id, "楼主补充")).get("pid"));
+        // A reply sent offline is told and its loading ends; one whose dialog is closed before the
+        // answer comes is still shown.
+        View second = HomeFeedTest.showAll(mine).findViewHolderForAdapterPosition(1).itemView;
+        Shop.offline("postComment");
+        second.findViewById(R.id.tv_item_comment_bottom_reply).performClick();
+        reply("楼主再补充");
+        Shop.waitForToast("网络异常，请稍后重试");
+        assertNull(OilShopTest.shown(LoadingDialog.class));
+        Shop.online();
+        second.findViewById(R.id.tv_item_comment_bottom_reply).performClick();
+        reply("楼主再补充");
+        OilShopTest.shown(ReplyDialog.class).dismiss();
+        Shop.waitFor(() -> "13".equals(text(page, R.id.tv_forum_details_msg)));
 
         pager.setCurrentItem(0);
         View first = HomeFeedTest.showAll(all).findViewHolderForAdapterPosition(0).itemView;

@@ -205,9 +205,12 @@ public class ForumCommentFragment extends BaseFragment {
     private void postComment(final String content) {
         //评论
         if (mClickPosition != -1) {
+            // The target is taken at send time: the dialog may be dismissed, clearing
+            // mClickPosition, before the response arrives.
+            final CommentBean.DataBean.CommentsBean commentsBean = mData.get(mClickPosition);
             getBaseActivity().showLoading();
             MasterApi.newInstance().getMasterService()
-                    .postComment(MasterSp.getUserId(), mData.get(mClickPosition).getId(), "article", mArticleId, content)
+                    .postComment(MasterSp.getUserId(), commentsBean.getId(), "article", mArticleId, content)
                     .compose(applySchedulers(FragmentEvent.DESTROY))
                     .subscribe(new Consumer<BaseApiResult>() {
                         @Override
@@ -215,7 +218,6 @@ public class ForumCommentFragment extends BaseFragment {
                             getBaseActivity().hideLoading();
                             showToast("评论成功");
                             mAllMessages++;
-                            CommentBean.DataBean.CommentsBean commentsBean = mData.get(mClickPosition);
                             CommentBean.DataBean.CommentsBean newCommentsBean = new CommentBean.DataBean.CommentsBean();
                             int itemType = commentsBean.getItemType();
                             // a reply takes the reply variant of the item type it answers
@@ -249,9 +251,8 @@ public class ForumCommentFragment extends BaseFragment {
                                 toUserBean.setComment(commentsBean.getContent());
                                 toUserBean.setCreatetime(TimeUtils.millis2String(System.currentTimeMillis()));
                                 toUserBean.setShop_name(lastUserBean.getShop_name());
-                                // The target's floor is its list position plus one, so row 0
-                                // becomes "1楼".
-                                toUserBean.setFloor(String.format("%1$s楼", mClickPosition + 1));
+                                // The target's own floor, as the server numbered it.
+                                toUserBean.setFloor(commentsBean.getFloor());
                                 newCommentsBean.setTo_user(toUserBean);
                             }
 
@@ -268,6 +269,7 @@ public class ForumCommentFragment extends BaseFragment {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             getBaseActivity().hideLoading();
+                            showToast("网络异常，请稍后重试");
                         }
                     });
         }

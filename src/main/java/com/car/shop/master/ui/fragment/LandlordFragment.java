@@ -222,9 +222,12 @@ public class LandlordFragment extends BaseFragment {
         if (-1 == mClickPosition) {
             return;
         }
+        // The target is taken at send time: the dialog may be dismissed, clearing mClickPosition,
+        // before the response arrives.
+        final CommentBean.DataBean.CommentsBean lastCommentsBean = mData.get(mClickPosition);
         getBaseActivity().showLoading();
         MasterApi.newInstance().getMasterService().postComment(MasterSp.getUserId(),
-                mData.get(mClickPosition).getId(), "article", mArticleId
+                lastCommentsBean.getId(), "article", mArticleId
                 , content)
                 .compose(this.<BaseApiResult>applySchedulers(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<BaseApiResult>() {
@@ -232,10 +235,6 @@ public class LandlordFragment extends BaseFragment {
                     public void accept(BaseApiResult baseApiResult) throws Exception {
                         getBaseActivity().hideLoading();
                         showToast("评论成功");
-                        // The target is looked up again when the response arrives. The dialog is
-                        // dismissed only at the end, so mClickPosition still holds the tapped
-                        // index.
-                        CommentBean.DataBean.CommentsBean lastCommentsBean = mData.get(mClickPosition);
                         CommentBean.DataBean.CommentsBean commentsBean = new CommentBean.DataBean.CommentsBean();
                         // A reply takes the reply variant of the replied comment's item type
                         int itemType = lastCommentsBean.getItemType();
@@ -274,9 +273,8 @@ public class LandlordFragment extends BaseFragment {
                             toUserBean.setComment(lastCommentsBean.getContent());
                             toUserBean.setCreatetime(TimeUtils.millis2String(System.currentTimeMillis()));
                             toUserBean.setShop_name(lastUserBean.getShop_name());
-                            // The floor comes from the list index: index 0 gives "1楼", index 4
-                            // gives "5楼".
-                            toUserBean.setFloor(String.format("%1$s楼", mClickPosition + 1));
+                            // The target's own floor, as the server numbered it.
+                            toUserBean.setFloor(lastCommentsBean.getFloor());
                             commentsBean.setTo_user(toUserBean);
                         }
 
@@ -294,6 +292,12 @@ public class LandlordFragment extends BaseFragment {
                         }
 
                         mDialog.dismiss();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        getBaseActivity().hideLoading();
+                        showToast("网络异常，请稍后重试");
                     }
                 });
     }
