@@ -123,11 +123,16 @@ public class ForumTest {
         Shop.waitFor(() -> hot.getAdapter().getItemCount() > 0);
         assertEquals(0, row(hot, (String) newest("4", "5", "6", "8", "9").get("title")));
 
-        // 行业论坛: the grid of its sections, then the first section's (the whole tab's) posts.
+        // 行业论坛: the grid of its sections, then the first section's (the whole tab's) posts. Sections
+        // that fail to come are told, and a pull-up asks for them again.
+        Shop.offline("getSectionList");
         pager.setCurrentItem(1);
         View page = pages.get(1).getView();
         RecyclerView grid = page.findViewById(R.id.rv_header_forum_content);
         RecyclerView list = page.findViewById(R.id.rv_fragment_forum_content_content);
+        Shop.waitForToast("网络异常，请稍后重试");
+        Shop.online();
+        pullUp(list);
         Shop.waitFor(() -> list.getAdapter().getItemCount() > 1);
         assertTrue(Shop.texts(grid), Shop.texts(grid).matches("全部论坛\n营销课\n\\d+\n技术交流\n\\d+\n疑难杂症\n\\d+\n"));
         Map<String, Object> first = newest("5", "6", "8");

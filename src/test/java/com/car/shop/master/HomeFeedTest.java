@@ -206,8 +206,17 @@ public class HomeFeedTest {
         Shop.waitFor(() -> visibleList(home).getAdapter().getItemCount() > 0);
         RecyclerView list = visibleList(home);
         assertEquals(10, list.getAdapter().getItemCount());
+        // The page that failed to come is the one the next pull-up asks for.
+        Shop.offline("getArticles");
         pullUp(list);
-        int all = Shop.server().table("articles").size();
-        Shop.waitFor(() -> list.getAdapter().getItemCount() == Math.min(all, 20));
+        Shop.online();
+        Shop.waitFor(() -> {
+            pullUp(list);
+            return list.getAdapter().getItemCount() > 10;
+        });
+        List<Map<String, Object>> all = Shop.server().table("articles");
+        all.sort((a, b) -> Long.compare(((Number) b.get("createtime")).longValue(), ((Number) a.get("createtime")).longValue()));
+        Shop.waitFor(() -> list.getAdapter().getItemCount() == Math.min(all.size(), 20));
+        assertEquals(10, ForumTest.row(list, (String) all.get(10).get("title")));
     }
 }

@@ -216,9 +216,13 @@ public class VideoTest {
         RecyclerView pager = activity.findViewById(R.id.rv_video_content);
         Shop.waitFor(() -> pager.getAdapter().getItemCount() == total);
 
-        // Scrolled to its end, the grid loads page 2 too.
+        // Scrolled to its end, the grid loads page 2 too; when that fails, the next pull-up asks for it again.
         row(grid, 0);
+        Shop.offline("getVideos");
         grid.scrollBy(0, 100000);
+        Shop.waitForToast("网络异常，请稍后重试");
+        Shop.online();
+        HomeFeedTest.pullUp(grid);
         Shop.waitFor(() -> grid.getAdapter().getItemCount() == total);
     }
 

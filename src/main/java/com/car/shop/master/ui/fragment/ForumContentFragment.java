@@ -69,7 +69,8 @@ public class ForumContentFragment extends BaseFragment {
     private List<ArticlesBean> mData = new ArrayList<>();
     private int mPage = 1;
     /**
-     * Section id used for forum-mode paging; null until getSectionList succeeds.
+     * Section id used for forum-mode paging (the tab id when the tab has no sections); null until
+     * getSectionList succeeds.
      */
     private String mChildTabId;
 
@@ -111,8 +112,15 @@ public class ForumContentFragment extends BaseFragment {
         mSlFragmentForumContentLoadMore.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                // Forum mode has no section to page through until the sections arrive, so a
+                // pull-up before that asks for them again.
+                if (isforum() && null == mChildTabId) {
+                    getSectionList();
+                    return;
+                }
                 // The page number is bumped before the request, so page 1 comes from loadData and
-                // each pull-up asks for the next page.
+                // each pull-up asks for the next page; a failed request steps it back, so the next
+                // pull-up asks for the failed page again.
                 mPage++;
                 // Forum mode pages through the selected section; other tabs page through the tab
                 // itself.
@@ -219,8 +227,13 @@ public class ForumContentFragment extends BaseFragment {
                         if (null != contentBean) {
                             mHeaderData = contentBean.getData().getSections();
                             // The first section is marked selected, and its posts fill the list.
-                            mHeaderData.get(0).setCheck(true);
-                            mChildTabId = mHeaderData.get(0).getId();
+                            // Without sections the tab's own posts do.
+                            if (mHeaderData.isEmpty()) {
+                                mChildTabId = mTabId;
+                            } else {
+                                mHeaderData.get(0).setCheck(true);
+                                mChildTabId = mHeaderData.get(0).getId();
+                            }
                             mHeaderAdapter.setNewData(mHeaderData);
                             getForumList(mChildTabId);
                         }
@@ -228,6 +241,8 @@ public class ForumContentFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mSlFragmentForumContentLoadMore.finishLoadmore();
+                        showToast("网络异常，请稍后重试");
                     }
                 });
     }
@@ -254,6 +269,7 @@ public class ForumContentFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mSlFragmentForumContentLoadMore.finishLoadmore();
+                        mPage--;
                     }
                 });
     }

@@ -76,7 +76,8 @@ public class HomeContentFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page is incremented before fetching, so the first call uses page 1 and later
-                // pull-ups ask for 2, 3 and so on.
+                // pull-ups ask for 2, 3 and so on. A failed fetch steps it back, so the next pull-up
+                // asks for the failed page again.
                 mPage++;
                 getArticles();
             }
@@ -123,6 +124,7 @@ public class HomeContentFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mSlHomeLoadMore.finishLoadmore();
+                        mPage--;
                     }
                 });
     }

@@ -123,6 +123,7 @@ public class OilEvaluationFragment extends BaseFragment {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     mSlLoadMore.finishLoadmore();
+                    mPage--;
                 }
             });
     }
@@ -137,7 +138,8 @@ public class OilEvaluationFragment extends BaseFragment {
         mSlLoadMore.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is incremented before the request so that the next page is asked for.
+                // The page is incremented before the request so that the next page is asked for;
+                // a failed request steps it back, so the next pull-up asks for that page again.
                 mPage++;
                 getData();
             }

@@ -86,7 +86,8 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page advances before the request. The next call fetches the following page,
-                // not the current one again.
+                // not the current one again, unless the request failed: then the page steps back
+                // and the failed page is asked for again.
                 mPage++;
                 getVideos();
             }
@@ -167,6 +168,8 @@ public class VideoFragment extends BaseFragment {
                     public void accept(Throwable throwable) throws Exception {
                         mSlVideoLoadMore.finishLoadmore();
                         mSlVideoLoadMore.finishRefresh();
+                        mPage--;
+                        showToast("网络异常，请稍后重试");
                     }
                 });
     }
