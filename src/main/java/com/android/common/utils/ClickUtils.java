@@ -12,13 +12,13 @@ public class ClickUtils {
     public static boolean isFastClick() {
         long nowTimeMills = TimeUtils.getNowTimeMills();
         boolean rtn;
-        // Time is stored only when returning false, so true starts no new 800 ms window; the first
-        // call is true.
+        // Time is stored only when returning true, so each true starts a new 800 ms window; the
+        // first call is true.
         if ((nowTimeMills - sClickTimeMills) > INTERVAL_FAST_CLICK) {
             rtn = true;
+            sClickTimeMills = nowTimeMills;
         } else {
             rtn = false;
-            sClickTimeMills = TimeUtils.getNowTimeMills();
         }
         return rtn;
     }

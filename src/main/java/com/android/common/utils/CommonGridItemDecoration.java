@@ -65,10 +65,11 @@ public class CommonGridItemDecoration extends RecyclerView.ItemDecoration {
         float left = parent.getLeft();
         float right = parent.getRight();
 
-        // i counts attached child views, not adapter positions. Each gets a white band across the
-        // parent's width, drawn under the items.
-        for (int i = header; i < childCount; i++) {
+        // i counts attached child views, not adapter positions. Each but the header gets a white
+        // band across the parent's width, drawn under the items.
+        for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
+            if (parent.getChildLayoutPosition(view) < header) continue;
             float top =  view.getTop();
             float bottom = view.getBottom();
             c.drawRect(left, top, right, bottom, dividerPaint);

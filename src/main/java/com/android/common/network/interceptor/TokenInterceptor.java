@@ -10,6 +10,7 @@ import com.android.common.utils.StringUtils;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -29,8 +30,8 @@ public class TokenInterceptor implements Interceptor {
 	@Override
 	public Response intercept(@NonNull Chain chain) throws IOException {
 
-		Map<String, String> get = new WeakHashMap<>();
-		Map<String, String> post = new WeakHashMap<>();
+		Map<String, String> get = new HashMap<>();
+		Map<String, String> post = new HashMap<>();
 		Request origin = chain.request();
 		String method = origin.method();
 		String pathUrl = origin.url().toString();
