@@ -216,6 +216,22 @@ public class ArticleTest {
     }
 
     @Test
+    public void likeAndCommentWithoutNetworkToastTheError() {
+        Shop.login("13800000813", "文章断网店");
+        ForumDetailsActivity page = open(myArticle("断网测试")).get();
+        Shop.offline("articleThumb", "postComment");
+        page.findViewById(R.id.iv_forum_details_praise).performClick();
+        Shop.waitForToast("网络异常，请稍后重试");
+        ShadowToast.reset();
+        page.findViewById(R.id.tv_forum_details_send_post).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        reply("写得真好");
+        Shop.waitForToast("网络异常，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void commentTabsPageLikeOnceAndReply() {
         MasterService api = MasterApi.newInstance().getMasterService();
         Shop.login("13800000813", "楼主店");

@@ -178,6 +178,16 @@ public class MineTest {
     }
 
     @Test
+    public void userInfoWithoutNetworkToastsTheErrorAndKeepsTheShownUser() {
+        openMine("13800000723");
+        Shop.offline("getUserInfo");
+        home.findViewById(R.id.rb_main_home).performClick();
+        home.findViewById(R.id.rb_main_mine).performClick();
+        Shop.waitForToast("网络异常，请稍后重试");
+        assertTrue(Shop.texts(home.findViewById(R.id.rn_mine_header_layout)).contains("13800000723"));
+    }
+
+    @Test
     public void imageScreenShowsThePictureAndTapOrBackCloses() throws Exception {
         Shop.login("13800000722", "七号汽修");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "show.png");

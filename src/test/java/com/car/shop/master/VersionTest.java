@@ -50,4 +50,12 @@ public class VersionTest {
         forced.onBackPressed();
         assertTrue(forced.isShowing());
     }
+
+    @Test
+    public void checkWithoutNetworkToastsTheError() {
+        Shop.login("13800000731", "版本断网");
+        Shop.offline("checkVersion");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Shop.waitForToast("网络异常，请稍后重试");
+    }
 }

@@ -26,8 +26,8 @@ public class ForumDetailsPresenter extends BasePresenter<IForumDetailsContract.V
     @Override
     public void postComment(String userId, String pid, String type, String id, final String content) {
         getView().showLoading();
-        // Only a success handler is passed. In RxJava 2, an error with no error consumer goes to
-        // RxJavaPlugins.onError, and no view callback runs.
+        // A network error hides the loading and toasts through BaseErrorAction; onPostComment
+        // runs only on success.
         MasterApi.newInstance().getMasterService()
                 .postComment(userId, pid, type, id, content)
                 .compose(((BaseActivity) getView()).applySchedulers(ActivityEvent.DESTROY))
@@ -37,7 +37,7 @@ public class ForumDetailsPresenter extends BasePresenter<IForumDetailsContract.V
                         view.hideLoading();
                         view.onPostComment(true, data, content);
                     }
-                });
+                }, new BaseErrorAction<IForumDetailsContract.View>(this));
     }
 
     /**
@@ -47,7 +47,7 @@ public class ForumDetailsPresenter extends BasePresenter<IForumDetailsContract.V
     @Override
     public void articleThumb(String id) {
         // The user id is taken from MasterSp. No loading indicator is shown, and the result does
-        // not reach the view.
+        // not reach the view; a network error is toasted by BaseErrorAction.
         MasterApi.newInstance().getMasterService()
                 .articleThumb(MasterSp.getUserId(), id)
                 .compose(((BaseActivity) getView()).applySchedulers(ActivityEvent.DESTROY))
@@ -56,7 +56,7 @@ public class ForumDetailsPresenter extends BasePresenter<IForumDetailsContract.V
                     public void onSuccess(IForumDetailsContract.View view, BaseApiResult data) {
 
                     }
-                });
+                }, new BaseErrorAction<IForumDetailsContract.View>(this));
     }
 
     /**

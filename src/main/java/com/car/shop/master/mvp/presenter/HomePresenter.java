@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.android.common.base.BaseActivity;
 import com.android.common.base.BasePresenter;
+import com.android.common.network.base.BaseErrorAction;
 import com.android.common.network.base.BaseSuccessAction;
 import com.car.shop.master.bean.UpdateBean;
 import com.car.shop.master.mvp.contract.IHomeContract;
@@ -22,7 +23,8 @@ public class HomePresenter extends BasePresenter<IHomeContract.View> implements 
     @Override
     public void checkVersion(String userId, int platform) {
         // The result reaches the view five seconds after the response. With RxJava's delay(long,
-        // TimeUnit), errors are not delayed. Only success reaches the view.
+        // TimeUnit), errors are not delayed; BaseErrorAction toasts them. Only success reaches
+        // onCheckVersion.
         MasterApi.newInstance()
                 .getMasterService()
                 .checkVersion(userId, platform)
@@ -33,6 +35,6 @@ public class HomePresenter extends BasePresenter<IHomeContract.View> implements 
                     public void onSuccess(IHomeContract.View view, UpdateBean data) {
                         view.onCheckVersion(true,data);
                     }
-                });
+                }, new BaseErrorAction<IHomeContract.View>(this));
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.android.common.base.BaseFragment;
 import com.android.common.base.BasePresenter;
+import com.android.common.network.base.BaseErrorAction;
 import com.android.common.network.base.BaseSuccessAction;
 import com.car.shop.master.bean.UserBean;
 import com.car.shop.master.mvp.contract.IMineContract;
@@ -13,7 +14,8 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 
 public class MinePresenter extends BasePresenter<IMineContract.View> implements IMineContract.Presenter {
     /**
-     * Fetches the current user with no loading indicator. Only success reaches the view.
+     * Fetches the current user with no loading indicator. Only success reaches the view; a network
+     * error is toasted by BaseErrorAction.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -28,6 +30,6 @@ public class MinePresenter extends BasePresenter<IMineContract.View> implements 
                     public void onSuccess(IMineContract.View view, UserBean data) {
                         view.onGetUserInfo(true,data);
                     }
-                });
+                }, new BaseErrorAction<IMineContract.View>(this));
     }
 }
