@@ -113,6 +113,9 @@ public class ForumTest {
         ViewPager pager = forum.getView().findViewById(R.id.vp_forum_content);
         Shop.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 3);
         assertTrue(Shop.texts(home).contains("热门\n行业论坛\n小视频"));
+        // the sections' list was changed in place: the pages stay where they are
+        pager.getAdapter().notifyDataSetChanged();
+        assertEquals(3, pager.getChildCount());
         List<Fragment> pages = forum.getChildFragmentManager().getFragments();
         assertTrue(pages.get(0) instanceof ForumContentFragment);
         assertTrue(pages.get(1) instanceof ForumContentFragment);

@@ -192,6 +192,10 @@ public class HomeFeedTest {
         pager.setCurrentItem(2);
         Shop.waitFor(() -> Shop.texts(page(home, 2)).contains("十分钟换机油"));
         assertNotNull(page(home, 2).findViewById(R.id.rv_video_content));
+        // the tabs' list was changed in place: the pages stay where they are
+        pager.getAdapter().notifyDataSetChanged();
+        assertEquals(2, pager.getCurrentItem());
+        assertNotNull(page(home, 2).findViewById(R.id.rv_video_content));
     }
 
     @Test

@@ -37,7 +37,8 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        View view = (View) object;
+        // The pager passes the page's Fragment, SlidingScaleTabLayout's transformer the page's view.
+        View view = object instanceof Fragment ? ((Fragment) object).getView() : (View) object;
         int tag = (int) view.getTag();
         return tag;
     }

@@ -27,8 +27,8 @@ public class MapHelper {
     private AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            // AMap reports success as error code 0. Any other code, or a null result, takes the
-            // error branch.
+            // AMap reports success as error code 0. Any other code, or a null result (reported with
+            // a null message), takes the error branch.
             if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
                 if (mOnLocationSuccessListener != null) {
                     mOnLocationSuccessListener.onLocationSuccess(aMapLocation);
@@ -38,7 +38,7 @@ public class MapHelper {
                 }
             } else {
                 if (mOnLocationSuccessListener != null) {
-                    mOnLocationSuccessListener.onLocationError(aMapLocation.getErrorInfo());
+                    mOnLocationSuccessListener.onLocationError(null != aMapLocation ? aMapLocation.getErrorInfo() : null);
                     mLocationClient.stopLocation();
                 }
             }
@@ -73,6 +73,7 @@ public class MapHelper {
         mLocationOption.setInterval(5 * 1000);
         mLocationOption.setNeedAddress(true);
         mLocationOption.setHttpTimeOut(20 * 1000);
+        mLocationClient.setLocationOption(mLocationOption);
     }
 
     /**
