@@ -5,7 +5,7 @@ import com.car.shop.master.bean.OilGoodsBean;
 import com.car.shop.master.sp.MasterSp;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public class CarHelper {
     /**
@@ -14,12 +14,12 @@ public class CarHelper {
      */
     public synchronized static void addAndLess(OilGoodsBean.DataBean.ListBean.GoodsBean bean) {
         int num = bean.getGoodsNum();
-        WeakHashMap<String, WeakHashMap<String, Integer>> map = read();
+        HashMap<String, HashMap<String, Integer>> map = read();
         if (map == null)
-            map = new WeakHashMap<>(1);
-        WeakHashMap<String, Integer> map1 = map.get(bean.getCategory_id());
+            map = new HashMap<>(1);
+        HashMap<String, Integer> map1 = map.get(bean.getCategory_id());
         if (map1 == null) {
-            map1 = new WeakHashMap<>(1);
+            map1 = new HashMap<>(1);
         }
         map1.put(bean.getGoods_id(), num);
         map.put(bean.getCategory_id(), map1);
@@ -30,9 +30,9 @@ public class CarHelper {
      * Parses the stored JSON as category id to goods id to count. Callers treat null as empty, as
      * addAndLess does.
      */
-    public synchronized static WeakHashMap<String, WeakHashMap<String, Integer>> read() {
+    public synchronized static HashMap<String, HashMap<String, Integer>> read() {
         String json = MasterSp.getCar();
-        WeakHashMap<String, WeakHashMap<String, Integer>> map = (WeakHashMap<String, WeakHashMap<String, Integer>>) JsonUtil.stringToObject(json, new TypeToken<WeakHashMap<String, WeakHashMap<String, Integer>>>() {
+        HashMap<String, HashMap<String, Integer>> map = (HashMap<String, HashMap<String, Integer>>) JsonUtil.stringToObject(json, new TypeToken<HashMap<String, HashMap<String, Integer>>>() {
         }.getType());
         return map;
     }

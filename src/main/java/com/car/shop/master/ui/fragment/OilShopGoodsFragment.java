@@ -61,9 +61,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -507,7 +507,7 @@ public class OilShopGoodsFragment extends BaseFragment {
             mLeftBeans = new ArrayList<>();
             mAllMoney = 0;
             //角标
-            WeakHashMap<String, WeakHashMap<String, Integer>> weakHashMap = CarHelper.read();
+            HashMap<String, HashMap<String, Integer>> weakHashMap = CarHelper.read();
             mRightBeans = new ArrayList<>();
             for (OilGoodsBean.DataBean.ListBean listBean : listBeans) {
                 mRightBeans.add(new OilRightBean(true, listBean.getName()));
@@ -517,7 +517,7 @@ public class OilShopGoodsFragment extends BaseFragment {
                 if (!goodsBeans.isEmpty()) {
                     for (OilGoodsBean.DataBean.ListBean.GoodsBean goodsBean : goodsBeans) {
                         if (null != weakHashMap && weakHashMap.containsKey(goodsBean.getCategory_id())) {
-                            WeakHashMap<String, Integer> numWeakHashMap = weakHashMap.get(goodsBean.getCategory_id());
+                            HashMap<String, Integer> numWeakHashMap = weakHashMap.get(goodsBean.getCategory_id());
                             if (null != numWeakHashMap && numWeakHashMap.containsKey(goodsBean.getGoods_id())) {
                                 int num = numWeakHashMap.get(goodsBean.getGoods_id());
                                 int stock = goodsBean.getGoodsStock();
@@ -541,7 +541,7 @@ public class OilShopGoodsFragment extends BaseFragment {
                 // were put back just above, the badge matches the restored counts. The badge uses
                 // listBean.getId() as the key, while the goods loop uses getCategory_id().
                 if (null != weakHashMap && weakHashMap.containsKey(listBean.getId())) {
-                    WeakHashMap<String, Integer> numWeakHashMap = weakHashMap.get(listBean.getId());
+                    HashMap<String, Integer> numWeakHashMap = weakHashMap.get(listBean.getId());
                     int allNum = 0;
                     if (null != numWeakHashMap) {
                         for (Integer value : numWeakHashMap.values()) {
@@ -645,9 +645,9 @@ public class OilShopGoodsFragment extends BaseFragment {
         //设置左边item简单数字角标
         if (null != mLeftAdapter && null != mLeftBeans && !mLeftBeans.isEmpty()) {
             //拿到本地缓存的角标数据
-            WeakHashMap<String, WeakHashMap<String, Integer>> weakHashMap = CarHelper.read();
+            HashMap<String, HashMap<String, Integer>> weakHashMap = CarHelper.read();
             if (null != weakHashMap) {
-                WeakHashMap<String, Integer> hashMap = weakHashMap.get(data.getCategory_id());
+                HashMap<String, Integer> hashMap = weakHashMap.get(data.getCategory_id());
                 int allNum = 0;
                 if (null != hashMap) {
                     for (Integer value : hashMap.values()) {

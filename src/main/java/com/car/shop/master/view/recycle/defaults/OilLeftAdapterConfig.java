@@ -83,11 +83,12 @@ public class OilLeftAdapterConfig implements ILinkagePrimaryAdapterConfig {
 
     // Breaks the title after its first two characters and enlarges the second line.
     private SpannableString resolveText(String name) {
-        // A null or empty title gives empty text. Any other title must have at least two
-        // characters for the insert below.
+        // A null or empty title gives empty text, and a one-character title is shown as it is.
         SpannableString ss;
         if (TextUtils.isEmpty(name)) {
             ss = new SpannableString("");
+        } else if (name.length() < 2) {
+            ss = new SpannableString(name);
         }else {
             StringBuilder sb = new StringBuilder(name);
             // For example, "AB1234" becomes "AB\n1234", and the span below enlarges "1234" by 1.2.

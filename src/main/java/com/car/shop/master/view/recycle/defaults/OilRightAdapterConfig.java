@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.common.loader.LoaderFactory;
+import com.bumptech.glide.Glide;
 import com.car.shop.master.R;
 import com.car.shop.master.bean.BaseGroupedItem;
 import com.car.shop.master.bean.OilGoodsBean;
@@ -90,7 +91,8 @@ public class OilRightAdapterConfig
                     .setText(R.id.tv_item_right_oil_goods_money, String.format(Locale.CHINA, "%1$.2f/箱", mData.getGoodsPrice()))
                     .setText(R.id.tv_item_right_oil_goods_num, String.valueOf(num));
             // getImages() must not return null, because isEmpty() is called on it. Only the first
-            // image is loaded and passed on click.
+            // image is loaded and passed on click; with no image the row's earlier picture and click
+            // are cleared.
             final List<String> img = mData.getImages();
             final ImageView imageView = holder.getView(R.id.tv_item_right_oil_goods_img);
             if (!img.isEmpty()) {
@@ -105,6 +107,9 @@ public class OilRightAdapterConfig
                         }
                     }
                 });
+            } else {
+                Glide.with(imageView).clear(imageView);
+                imageView.setOnClickListener(null);
             }
             // Listeners are set again on every bind and capture the position and mData of that
             // bind, so a click reports the item last bound to this row.
