@@ -121,11 +121,9 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentBean.DataBe
                 helper.setText(R.id.tv_item_comment_marrow_reason, String.format("精华理由 : %1$s", item.getRemark())); // 精华
                 // 楼中楼数据
                 if (toUserBean != null) {
-                    // Unlike type 2, the floor shown here is always the literal 1, not
-                    // toUserBean.getFloor().
                     helper.setText(R.id.tv_item_comment_child_time,
-                            String.format("%1$s  %2$s  发表在 %3$s楼", toUserBean.getShop_name(),
-                                    toUserBean.getCreatetime(), 1))
+                            String.format("%1$s  %2$s  发表在 %3$s", toUserBean.getShop_name(),
+                                    toUserBean.getCreatetime(), toUserBean.getFloor()))
                             .setText(R.id.tv_item_comment_child_content, toUserBean.getComment());
                 }
                 break;
@@ -133,8 +131,8 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<CommentBean.DataBe
                 // 楼中楼数据
                 if (toUserBean != null) {
                     helper.setText(R.id.tv_item_comment_child_time,
-                            String.format("%1$s  %2$s  发表在 %3$s楼", toUserBean.getShop_name(),
-                                    toUserBean.getCreatetime(), 1))
+                            String.format("%1$s  %2$s  发表在 %3$s", toUserBean.getShop_name(),
+                                    toUserBean.getCreatetime(), toUserBean.getFloor()))
                             .setText(R.id.tv_item_comment_child_content, toUserBean.getComment());
                 }
                 break;

@@ -50,10 +50,10 @@ public class ChooseDialog extends PopupDialog implements View.OnClickListener {
         if (id == R.id.tv_pop_choose_cancel) {
             dismiss();
         } else if (id == R.id.tv_pop_choose_sure) {
-            // The dialog closes before the check, so the "nothing selected" toast appears after it
-            // has closed.
-            dismiss();
+            // The dialog closes only once something is selected (or there is nothing to select),
+            // so the "nothing selected" toast appears over the open list.
             if (mData == null || mData.isEmpty()) {
+                dismiss();
                 return;
             }
             // Builds comma-separated ids and names in list order. If items with ids 3 and 7 are
@@ -75,6 +75,7 @@ public class ChooseDialog extends PopupDialog implements View.OnClickListener {
                 ToastUtil.showShort("请选择福利项目");
                 return;
             }
+            dismiss();
             // Removes the trailing comma that the loop leaves after the last entry.
             id_sb.deleteCharAt(id_sb.lastIndexOf(","));
             content_sb.deleteCharAt(content_sb.lastIndexOf(","));
