@@ -114,9 +114,11 @@ public class LoginTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertFalse(notice.isShowing());
         getCode(login, "13800000701");
-        countdown.triggerActions();
-        Shop.waitFor(() -> ((TextView) login.findViewById(R.id.tv_login_get_code)).getText().toString()
-                .startsWith("重新获取("));
+        // the countdown is subscribed on an io thread: its first tick comes once it is there
+        Shop.waitFor(() -> {
+            countdown.triggerActions();
+            return ((TextView) login.findViewById(R.id.tv_login_get_code)).getText().toString().startsWith("重新获取(");
+        });
         assertFalse(login.findViewById(R.id.et_login_phone).isEnabled());
         countdown.advanceTimeBy(61, TimeUnit.SECONDS);
         Shop.waitFor(() -> login.findViewById(R.id.et_login_phone).isEnabled());

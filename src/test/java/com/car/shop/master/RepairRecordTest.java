@@ -19,6 +19,7 @@ import com.car.shop.master.ui.ImgActivity;
 import com.car.shop.master.ui.RecordAddActivity;
 import com.car.shop.master.ui.RecordDetailsActivity;
 import com.car.shop.master.ui.SearchActivity;
+import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static com.car.shop.master.CarFileTest.count;
@@ -86,13 +88,17 @@ public class RepairRecordTest {
         return counter.getText().toString();
     }
 
-    /** Taps the "add" tile and hands Album's result (new pictures) to the screen, as Album does. */
+    /**
+     * Taps the "add" tile and hands Album's result to the screen, as Album does: the pictures it was
+     * opened with checked, then the new ones.
+     */
     static void choosePhotos(Activity activity, int count) throws IOException {
         View tile = row(activity, PHOTOS, count(activity, PHOTOS) - 1);
         assertFalse(tile.findViewById(R.id.iv_item_record_details_delete).isShown());
         tile.findViewById(R.id.iv_item_record_details_img).performClick();
-        assertEquals(AlbumActivity.class.getName(), next(activity).getComponent().getClassName());
-        ArrayList<AlbumFile> files = new ArrayList<>();
+        Intent album = next(activity);
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        ArrayList<AlbumFile> files = new ArrayList<>(album.getParcelableArrayListExtra(Album.KEY_INPUT_CHECKED_LIST));
         for (int i = 0; i < count; i++) {
             File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -248,6 +254,10 @@ public class RepairRecordTest {
         RecordDetailsActivity again = open(records, RecordDetailsActivity.class);
         assertTrue(Shop.texts(again).contains("保养"));
         again.findViewById(R.id.common_title_right).performClick();
+        assertTrue(row(again, PHOTOS, 1).findViewById(R.id.iv_item_record_details_delete).isShown());
+        again.findViewById(R.id.common_title_right).performClick();
+        assertFalse(row(again, PHOTOS, 1).findViewById(R.id.iv_item_record_details_delete).isShown());
+        again.findViewById(R.id.common_title_right).performClick();
         again.findViewById(R.id.btn_record_details_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof IosPopupDialog);
@@ -289,7 +299,12 @@ public class RepairRecordTest {
         choosePhotos(add, 3);
         Shop.waitFor(() -> "3/5".equals(counter(add)));
         assertEquals(5, count(add, PHOTOS));
-        choosePhotos(add, 3);
+        List<String> first = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            row(add, PHOTOS, i).findViewById(R.id.iv_item_record_details_img).performClick();
+            first.add(next(add).getStringExtra("img_show"));
+        }
+        choosePhotos(add, 2);
         Shop.waitFor(() -> "5/5".equals(counter(add)) && count(add, PHOTOS) == 6);
         Shop.waitFor(() -> !loading());
         for (int i = 1; i <= 5; i++) {
@@ -298,7 +313,11 @@ public class RepairRecordTest {
         type(add, R.id.et_record_details_actual_repair_content, "洗车打蜡");
         add.findViewById(R.id.btn_record_details_save).performClick();
         Shop.waitForToast("添加成功");
-        assertEquals(5, ((String) stored("maintains", "car_id", id).get("images")).split(",").length);
+        String images = (String) stored("maintains", "car_id", id).get("images");
+        assertEquals(5, images.split(",").length);
+        for (String url : first) {
+            assertTrue(images.contains(url));
+        }
     }
 
     @Test

@@ -322,8 +322,12 @@ public class RecordAddActivity extends BaseMVPActicity<IRecordDetailsContract.Vi
 				.onResult(new Action<ArrayList<AlbumFile>>() {
 					@Override
 					public void onAction(@NonNull ArrayList<AlbumFile> result) {
+						// Files checked in an earlier pick come back checked and are uploaded
+						// already, so only the new ones are uploaded.
+						ArrayList<AlbumFile> added = new ArrayList<>(result);
+						added.removeAll(mAlbumFiles);
 						mAlbumFiles = result;
-						compressPictures(mAlbumFiles);
+						compressPictures(added);
 					}
 				})
 				.onCancel(new Action<String>() {

@@ -165,9 +165,7 @@ public class RecordDetailsActivity extends BaseMVPActicity<IRecordDetailsContrac
                     helper.setGone(R.id.iv_item_record_details_delete, false);
                 } else {
                     LoaderFactory.getLoader().loadNet(imageView, item);
-                    if (isEdit) {
-                        helper.setGone(R.id.iv_item_record_details_delete, true);
-                    }
+                    helper.setGone(R.id.iv_item_record_details_delete, isEdit);
                 }
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -340,8 +338,12 @@ public class RecordDetailsActivity extends BaseMVPActicity<IRecordDetailsContrac
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
+                        // Files checked in an earlier pick come back checked and are uploaded
+                        // already, so only the new ones are uploaded.
+                        ArrayList<AlbumFile> added = new ArrayList<>(result);
+                        added.removeAll(mAlbumFiles);
                         mAlbumFiles = result;
-                        compressPictures(mAlbumFiles);
+                        compressPictures(added);
                     }
                 })
                 .onCancel(new Action<String>() {
