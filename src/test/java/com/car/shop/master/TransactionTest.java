@@ -201,6 +201,12 @@ public class TransactionTest {
         release(post);
         assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
         choosePhotos(post, 1);
+        grid(post).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_record_details_delete).performClick();
+        assertEquals(1, grid(post).getAdapter().getItemCount());
+        ShadowToast.reset();
+        release(post);
+        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+        choosePhotos(post, 1);
 
         Field api = MasterApi.class.getDeclaredField("sMasterApi");
         api.setAccessible(true);

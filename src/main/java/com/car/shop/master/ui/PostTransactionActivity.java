@@ -276,6 +276,14 @@ public class PostTransactionActivity extends BaseMVPActicity<IPostTransactionCon
                 helper.addOnClickListener(R.id.iv_item_record_details_delete);
             }
         };
+        // The delete button removes its image; resetData brings the placeholder back.
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                mImg.remove(position);
+                resetData(mImg);
+            }
+        });
 
         mRvImg.setAdapter(mAdapter);
     }
