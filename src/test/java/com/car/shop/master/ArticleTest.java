@@ -217,8 +217,21 @@ public class ArticleTest {
 
     @Test
     public void likeAndCommentWithoutNetworkToastTheError() {
-        Shop.login("13800000813", "文章断网店");
-        ForumDetailsActivity page = open(myArticle("断网测试")).get();
+        Shop.login("13800000819", "文章断网店");
+        String id = myArticle("断网测试");
+        // details that never arrive: the author, the star and sending do nothing
+        Shop.offline("getArticleDetail");
+        ForumDetailsActivity empty = Robolectric.buildActivity(ForumDetailsActivity.class,
+                new Intent().putExtra("forum_data", id)).setup().get();
+        Shop.waitForToast("网络异常，请稍后重试");
+        empty.findViewById(R.id.ib_forum_details_look).performClick();
+        empty.findViewById(R.id.iv_forum_details_collection).performClick();
+        empty.findViewById(R.id.tv_forum_details_send_post).performClick();
+        reply("写得真好");
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        Shop.online();
+
+        ForumDetailsActivity page = open(id).get();
         Shop.offline("articleThumb", "postComment");
         page.findViewById(R.id.iv_forum_details_praise).performClick();
         Shop.waitForToast("网络异常，请稍后重试");
@@ -233,8 +246,8 @@ public class ArticleTest {
 
     @Test
     public void commentTabsPageLikeOnceAndReply() {
-        MasterService api = MasterApi.newInstance().getMasterService();
         Shop.login("13800000813", "楼主店");
+        MasterService api = MasterApi.newInstance().getMasterService();
         String id = myArticle("评论翻页测试");
         for (int i = 1; i <= 11; i++) {
             api.postComment(MasterSp.getUserId(), null, "article", id, "楼主说 " + i).blockingFirst();

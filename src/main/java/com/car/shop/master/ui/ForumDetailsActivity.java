@@ -297,7 +297,7 @@ public class ForumDetailsActivity extends BaseMVPActicity<IForumDetailsContract.
             // SDK 11 and below the system UI is left unchanged.
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
@@ -493,6 +493,10 @@ public class ForumDetailsActivity extends BaseMVPActicity<IForumDetailsContract.
         switch (v.getId()) {
             //打开个人
             case R.id.ib_forum_details_look:
+                // Ignored until details with an author have loaded.
+                if (mData == null || mData.getFrom_user() == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("my_forum_title", String.format("%1$s的帖子", mData.getFrom_user().getShop_name()));
                 bundle.putString("my_forum_id", mData.getUser_id());
@@ -538,7 +542,10 @@ public class ForumDetailsActivity extends BaseMVPActicity<IForumDetailsContract.
 
                         @Override
                         public void onClickSend(@NonNull String content) {
-                            mPresenter.postComment(MasterSp.getUserId(), null, "article", mData.getId(), content);
+                            // Ignored until details have loaded.
+                            if (mData != null) {
+                                mPresenter.postComment(MasterSp.getUserId(), null, "article", mData.getId(), content);
+                            }
                         }
 
                         @Override
@@ -549,10 +556,13 @@ public class ForumDetailsActivity extends BaseMVPActicity<IForumDetailsContract.
                 mDialog.showDialog();
                 break;
             case R.id.iv_forum_details_collection:
-                // The star flips locally before the presenter call, and nothing here reverts it.
-                isCollection = !isCollection;
-                mIvCollection.setImageResource(isCollection ? R.drawable.icon_collection : R.drawable.icon_empty_star);
-                mPresenter.articleMarkered(mData.getId());
+                // Ignored until details have loaded. The star flips locally before the presenter
+                // call, and nothing here reverts it.
+                if (mData != null) {
+                    isCollection = !isCollection;
+                    mIvCollection.setImageResource(isCollection ? R.drawable.icon_collection : R.drawable.icon_empty_star);
+                    mPresenter.articleMarkered(mData.getId());
+                }
                 break;
         }
     }
