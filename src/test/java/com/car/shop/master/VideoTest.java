@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -254,6 +255,8 @@ public class VideoTest {
         assertEquals(TranscribeActivity.class.getName(), intent.getComponent().getClassName());
         Camera.open(1).release(); // so that the last camera opened is the screen's own
         TranscribeActivity camera = Robolectric.buildActivity(TranscribeActivity.class, intent).setup().get();
+        ViewGroup.LayoutParams preview = camera.findViewById(R.id.surfaceView).getLayoutParams();
+        assertEquals(9f / 16f, (float) preview.width / preview.height, 0.01f);
         // The window creates the preview's surface.
         ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) camera.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : surface.getCallbacks()) {

@@ -147,9 +147,9 @@ public class TranscribeActivity extends BaseMVPActicity<ITranscribeContract.View
                 ViewGroup.LayoutParams params = mSurfaceView.getLayoutParams();
                 if (ratio > dstRatio) {
                     params.width = width;
-                    params.height = (int) (width / ratio);
+                    params.height = (int) (width / dstRatio);
                 } else {
-                    params.width = (int) (height * ratio);
+                    params.width = (int) (height * dstRatio);
                     params.height = height;
                 }
                 mSurfaceView.setLayoutParams(params);
