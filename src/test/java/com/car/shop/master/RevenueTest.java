@@ -255,5 +255,12 @@ public class RevenueTest {
         Shop.waitFor(() -> rows(list) == 2);
         shown = row(list, 0) + row(list, 1);
         assertTrue(shown, shown.contains("京C12020") && shown.contains("京C12022") && !shown.contains("京C12023"));
+
+        // an answer for the tab left arrives late and is not shown under the tab now selected
+        selectTab(payment, R.id.tl_payment_tab, 0);
+        selectTab(payment, R.id.tl_payment_tab, 1);
+        long settled = System.currentTimeMillis() + 500;
+        Shop.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, rows(list));
     }
 }

@@ -18,9 +18,16 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
  */
 public class PaymentPresenter extends BasePresenter<IPaymentContract.View> implements IPaymentContract.Presenter {
 
+    /**
+     * The status of the latest list request, that is the tab now shown. An answer for another status
+     * comes from a tab switched away from and is not passed to the view.
+     */
+    private int mStatus;
+
     @SuppressLint("CheckResult")
     @Override
-    public void debtlist(String userId, int status, int pageNo) {
+    public void debtlist(String userId, final int status, int pageNo) {
+        mStatus = status;
         getView().showLoading();
         // The fourth debtlist argument is always null here.
         MasterApi.newInstance()
@@ -31,7 +38,9 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View> imple
                     @Override
                     public void onSuccess(IPaymentContract.View view, PaymentBean data) {
                         view.hideLoading();
-                        view.onDebtlist(true,data);
+                        if (status == mStatus) {
+                            view.onDebtlist(true,data);
+                        }
                     }
                     // A failure result passes the server body with false, while a thrown error
                     // passes null. onDebtlist must accept both when the flag is false.
@@ -39,14 +48,18 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View> imple
                     public void onFail(IPaymentContract.View view, int errorCode, PaymentBean data, OnRetryClickListener onRetryClickListener) {
                         super.onFail(view, errorCode, data, onRetryClickListener);
                         view.hideLoading();
-                        view.onDebtlist(false,data);
+                        if (status == mStatus) {
+                            view.onDebtlist(false,data);
+                        }
                     }
                 },new BaseErrorAction<IPaymentContract.View>(this){
                     @Override
                     public void onError(IPaymentContract.View view, Throwable throwable, OnRetryClickListener onRetryClickListener) {
                         super.onError(view, throwable, onRetryClickListener);
                         view.hideLoading();
-                        view.onDebtlist(false,null);
+                        if (status == mStatus) {
+                            view.onDebtlist(false,null);
+                        }
                     }
                 });
     }
