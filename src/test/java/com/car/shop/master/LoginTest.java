@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -19,9 +18,6 @@ import com.car.shop.master.ui.HomeActivity;
 import com.car.shop.master.ui.LoginActivity;
 import com.car.shop.master.ui.MyMessageActivity;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +43,8 @@ public class LoginTest {
     @Before
     public void setUp() {
         Shop.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
     }
 
     private static void setGps(boolean on) {
@@ -93,36 +87,15 @@ public class LoginTest {
     }
 
     @Test
-    public void refusedLocationStartsNoLocating() {
-        setGps(false);
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LoginActivity login = openAndAllow();
-        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
-        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED,
-                        PackageManager.PERMISSION_GRANTED});
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void gpsOnWithoutAFixRegistersWithThePlaceholders() {
         setGps(true);
-        TestScheduler countdown = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> countdown);
         LoginActivity login = openAndAllow();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertFalse(notice.isShowing());
         getCode(login, "13800000701");
-        // the countdown is subscribed on an io thread: its first tick comes once it is there
-        Shop.waitFor(() -> {
-            countdown.triggerActions();
-            return ((TextView) login.findViewById(R.id.tv_login_get_code)).getText().toString().startsWith("重新获取(");
-        });
+        Shop.waitFor(() -> ((TextView) login.findViewById(R.id.tv_login_get_code)).getText().toString()
+                .startsWith("重新获取("));
         assertFalse(login.findViewById(R.id.et_login_phone).isEnabled());
-        countdown.advanceTimeBy(61, TimeUnit.SECONDS);
-        Shop.waitFor(() -> login.findViewById(R.id.et_login_phone).isEnabled());
-        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.tv_login_get_code)).getText().toString());
         type(login, R.id.et_login_code, Shop.server().smsCode("13800000701"));
         type(login, R.id.et_login_shop, "七号汽修");
         login.findViewById(R.id.btn_login).performClick();

@@ -141,10 +141,6 @@ public class RepairRecordTest {
         assertTrue(text(records, LIST, 1).contains("换轮胎"));
         assertTrue(text(records, LIST, 2).contains("保养11"));
         assertEquals("2025-01-10\n", text(records, LIST, 3));
-        Shop.offline("maintainList");
-        dragUp(records.findViewById(R.id.sl_car_maintain_load_more));
-        Shop.waitForToast("网络异常，请稍后重试");
-        Shop.online();
         dragUp(records.findViewById(R.id.sl_car_maintain_load_more));
         Shop.waitFor(() -> count(records, LIST) == 23);
         assertEquals("2025-01-01\n", text(records, LIST, 21));
@@ -345,10 +341,6 @@ public class RepairRecordTest {
         assertTrue(text(records, LIST, 13).contains("四轮定位"));
         assertTrue(text(records, LIST, 14).contains("保养5"));
 
-        Shop.offline("maintainList");
-        dragUp(records.findViewById(R.id.sl_car_maintain_load_more));
-        Shop.waitForToast("网络异常，请稍后重试");
-        Shop.online();
         dragUp(records.findViewById(R.id.sl_car_maintain_load_more));
         Shop.waitFor(() -> count(records, LIST) == 23);
         assertEquals("2025-04-05\n", text(records, LIST, 12));

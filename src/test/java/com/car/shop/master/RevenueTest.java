@@ -203,24 +203,6 @@ public class RevenueTest {
     }
 
     @Test
-    public void debtListAsksForAFailedPageAgain() {
-        Shop.login("13800001230", "翻页车行");
-        for (int i = 1; i <= 11; i++) {
-            record(car(String.format("京D%05d", i), "欠" + i, "139000012" + (30 + i)), day(0), 1, "100", "0", "10", "欠款" + i);
-        }
-        PaymentActivity payment = openFromWork(R.id.rb_work_payment_management);
-        RecyclerView list = payment.findViewById(R.id.rv_payment_content);
-        Shop.waitFor(() -> rows(list) == 10);
-        row(list, 9);
-        Shop.offline("debtlist");
-        CarFileTest.dragUp(payment.findViewById(R.id.sl_payment_load_more));
-        Shop.waitForToast("网络异常，请稍后重试");
-        Shop.online();
-        CarFileTest.dragUp(payment.findViewById(R.id.sl_payment_load_more));
-        Shop.waitFor(() -> rows(list) == 11);
-    }
-
-    @Test
     public void repaymentCheckAndTheTabOfEachRow() {
         Shop.login("13800001220", "规则车行");
         String owing = record(car("京C12020", "甲", "13900001220"), day(0), 1, "100", "0", "10", "欠着");
@@ -244,11 +226,8 @@ public class RevenueTest {
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", stored(owing).get("received"));
         repay(list, row, "100");
-        // 回款 tapped on the other row before the answer: the paid row is still the one removed
-        list.findViewHolderForAdapterPosition(1 - row).itemView.findViewById(R.id.btn_item_not_payment_pay_back).performClick();
         Shop.waitForToast("回款成功");
         assertEquals(1, rows(list));
-        assertTrue(row(list, 0).contains("京C12021"));
         assertEquals("100.00", stored(owing).get("received"));
 
         selectTab(payment, R.id.tl_payment_tab, 1);

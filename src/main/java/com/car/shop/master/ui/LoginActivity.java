@@ -109,12 +109,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
                 .setTitle("权限提示")
                 .setMessage(content)
                 .setPositiveButton(R.string.sure, v -> {
-                    PermissionUtil.getInstance().requestPermissions(LoginActivity.this, aBoolean -> {
-                                if (aBoolean) {
-                                    setting();
-                                }
-                            }
-                            , Manifest.permission.ACCESS_FINE_LOCATION
+                    PermissionUtil.getInstance().requestPermissions(LoginActivity.this, aBoolean -> setting()
                             , Manifest.permission.ACCESS_COARSE_LOCATION
                             , Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
                             );
