@@ -176,11 +176,7 @@ public class PaymentTest {
     @Test
     public void purchaseRecordsSurviveANetworkError() throws Exception {
         Shop.login("13800001414", "油店14");
-        java.lang.reflect.Field api = MasterApi.class.getDeclaredField("sMasterApi");
-        api.setAccessible(true);
-        String host = System.getProperty("master.api.host");
-        System.setProperty("master.api.host", "http://127.0.0.1:1");
-        api.set(null, null);
+        Shop.offline("getOrders");
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         try {
@@ -191,8 +187,7 @@ public class PaymentTest {
             assertEquals(new ArrayList<Throwable>(), crashes);
         } finally {
             RxJavaPlugins.setErrorHandler(null);
-            System.setProperty("master.api.host", host);
-            api.set(null, null);
+            Shop.online();
         }
     }
 }

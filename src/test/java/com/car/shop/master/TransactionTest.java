@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -208,18 +207,10 @@ public class TransactionTest {
         assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
         choosePhotos(post, 1);
 
-        Field api = MasterApi.class.getDeclaredField("sMasterApi");
-        api.setAccessible(true);
-        Object real = api.get(null);
-        api.set(null, null);
-        System.setProperty("master.api.host", "http://127.0.0.1:1");
-        try {
-            release(post);
-            Shop.waitFor(() -> ShadowToast.showedToast("网络异常，请稍后重试"));
-        } finally {
-            api.set(null, real);
-            System.setProperty("master.api.host", Shop.server().url());
-        }
+        Shop.offline("postHandedGood");
+        release(post);
+        Shop.waitFor(() -> ShadowToast.showedToast("网络异常，请稍后重试"));
+        Shop.online();
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
 
