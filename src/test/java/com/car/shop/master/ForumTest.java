@@ -2,11 +2,9 @@ package com.car.shop.master;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.car.shop.master.net.MasterApi;
@@ -49,16 +47,6 @@ public class ForumTest {
         list.scrollToPosition(position);
         Shop.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Scrolls a list to its end and drags it further up, as a user asks for the next page. */
-    static void pullUp(RecyclerView list) {
-        list.scrollBy(0, 100000);
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     private static int inSection(String sectionId) {
@@ -135,7 +123,7 @@ public class ForumTest {
         RecyclerView list = page.findViewById(R.id.rv_fragment_forum_content_content);
         Shop.waitForToast("网络异常，请稍后重试");
         Shop.online();
-        pullUp(list);
+        HomeFeedTest.pullUp(list);
         Shop.waitFor(() -> list.getAdapter().getItemCount() > 1);
         assertTrue(Shop.texts(grid), Shop.texts(grid).matches("全部论坛\n营销课\n\\d+\n技术交流\n\\d+\n疑难杂症\n\\d+\n"));
         Map<String, Object> first = newest("5", "6", "8");
@@ -167,10 +155,10 @@ public class ForumTest {
 
         // A failed page is asked for again by the next pull.
         Shop.offline("getForumList");
-        pullUp(list);
+        HomeFeedTest.pullUp(list);
         Shop.waitForToast("网络异常，请稍后重试");
         Shop.online();
-        pullUp(list);
+        HomeFeedTest.pullUp(list);
         int all = inSection("6");
         Shop.waitFor(() -> list.getAdapter().getItemCount() == Math.min(all, 20));
         int seed = row(list, "发动机抖动的排查顺序");
