@@ -33,7 +33,7 @@ public class BannerTransformation implements Transformation<Bitmap> {
     @NonNull
     @Override
     public Resource<Bitmap> transform(
-            @NonNull Context mContext,
+            @NonNull Context context,
             @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
 
         Bitmap source = resource.get();
@@ -53,7 +53,7 @@ public class BannerTransformation implements Transformation<Bitmap> {
         Bitmap tempBitmap = Bitmap.createScaledBitmap(source, tagertWidth, tagertHeight, false);
 
         //从bitmapPool中复用一个控件大小的bitmap
-        Bitmap roundedTarget = Glide.get(mContext).getBitmapPool().get(tagertWidth, tagertHeight, Bitmap.Config.ARGB_4444);
+        Bitmap roundedTarget = Glide.get(context).getBitmapPool().get(tagertWidth, tagertHeight, Bitmap.Config.ARGB_4444);
         // Falls back to a fresh bitmap if the pool has none of this size and config.
         if (roundedTarget == null) {
             // ARGB_4444 takes 2 bytes per pixel, e.g. a 1080x400 view needs 864,000 bytes.
@@ -73,7 +73,7 @@ public class BannerTransformation implements Transformation<Bitmap> {
         canvas.drawRoundRect(new RectF(0, 0, tagertWidth, tagertHeight), SizeUtils.dp2px(8F), SizeUtils.dp2px(8F), paint);
 
         //将结果返回
-        return BitmapResource.obtain(roundedTarget, Glide.get(mContext).getBitmapPool());
+        return BitmapResource.obtain(roundedTarget, Glide.get(context).getBitmapPool());
     }
 
     @Override

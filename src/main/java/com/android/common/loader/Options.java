@@ -76,14 +76,14 @@ public class Options {
             int type,
             RequestOptions requestOptions,
             int radius,
-            CornerType connType) {
+            CornerType cornerType) {
         this.loadingResId = loadingResId;
         this.loadErrorResId = loadErrorResId;
         this.thumbnail = thumbnail;
         this.type = type;
         this.requestOptions = requestOptions;
         this.radius = radius;
-        this.cornerType = connType;
+        this.cornerType = cornerType;
     }
 
     /**
@@ -132,8 +132,8 @@ public class Options {
         return cornerType;
     }
 
-    public void setCornerType(CornerType mCornerType) {
-        this.cornerType = mCornerType;
+    public void setCornerType(CornerType cornerType) {
+        this.cornerType = cornerType;
     }
 
     public void setType(int type) {

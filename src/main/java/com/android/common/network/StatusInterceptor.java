@@ -25,8 +25,7 @@ public class StatusInterceptor implements Interceptor {
         builder.addHeader("v", "11111");
         builder.addHeader("os", "android");
         builder.addHeader("app", "345");
-        Request request2 = builder.build();
         // The rebuilt request is the one sent; the original is not used afterwards.
-        return chain.proceed(request2);
+        return chain.proceed(builder.build());
     }
 }

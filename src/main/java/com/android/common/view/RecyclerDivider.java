@@ -52,7 +52,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (!hasDivider(view, parent)) {
             outRect.set(0, 0, 0, 0);
-        } else if (mOrientation == 1) {
+        } else if (mOrientation == RecyclerView.VERTICAL) {
             outRect.set(0, 0, 0, mHeight);
         } else {
             outRect.set(0, 0, mHeight, 0);
@@ -66,7 +66,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
             if (!hasDivider(child, parent)) {
                 continue;
             }
-            if (mOrientation == 1) {
+            if (mOrientation == RecyclerView.VERTICAL) {
                 int top = child.getBottom();
                 c.drawRect(parent.getPaddingLeft() + mMargin, top,
                         parent.getWidth() - parent.getPaddingRight() - mMargin, top + mHeight, mPaint);

@@ -49,7 +49,7 @@ public abstract class BaseArraySuccessAction<V extends BaseView, T> extends Base
     /**
      * onFail可供继承类重写以便可以进行不同的处理
      */
-    public void onFail(V view, int successCode, ListResult<T> data, BaseSuccessAction.OnRetryClickListener onRetryClickListener) {
+    public void onFail(V view, int code, ListResult<T> data, BaseSuccessAction.OnRetryClickListener onRetryClickListener) {
         // Null data still shows a generic toast; a null view shows nothing.
         if (view != null) {
             if (data != null) {

@@ -49,7 +49,7 @@ public abstract class BaseStringSuccessAction<V extends BaseView> extends BaseMo
     /**
      * onFail可供继承类重写以便可以进行不同的处理
      */
-    public void onFail(V view, int successCode, StringResult data, BaseSuccessAction.OnRetryClickListener onRetryClickListener) {
+    public void onFail(V view, int code, StringResult data, BaseSuccessAction.OnRetryClickListener onRetryClickListener) {
         // Null data still shows a generic toast; a null view shows nothing.
         if (view != null) {
             if (data != null) {

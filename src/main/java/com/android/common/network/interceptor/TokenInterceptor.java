@@ -53,23 +53,23 @@ public class TokenInterceptor implements Interceptor {
 			}
 		} else {
 			String paramsString = null;
-			String temp;
-			temp = pathUrl.split("service.example")[1];
-			if (temp.contains("?")) {
-				String[] uriParams = temp.split("\\?");
+			String afterHost;
+			afterHost = pathUrl.split("service.example")[1];
+			if (afterHost.contains("?")) {
+				String[] uriParams = afterHost.split("\\?");
 				restUrl = uriParams[0];
 				paramsString = uriParams[1];
 			} else {
-				restUrl = temp;
+				restUrl = afterHost;
 			}
 			get = StringUtils.transStringToMap(paramsString);
 		}
 		
 		// Only these three GET values are URL-decoded before signing. For POST, get is empty and
 		// these lookups find nothing.
-		String oldString = get.get("search");
-		if (!TextUtils.isEmpty(oldString)) {
-			get.put("search", URLDecoder.decode(oldString, "UTF-8"));
+		String searchString = get.get("search");
+		if (!TextUtils.isEmpty(searchString)) {
+			get.put("search", URLDecoder.decode(searchString, "UTF-8"));
 		}
 		
 		String cityString = get.get("city");
@@ -129,8 +129,8 @@ public class TokenInterceptor implements Interceptor {
 		if (map.containsKey("X-Ca-Signature-Headers")) {
 			map.remove("X-Ca-Signature-Headers");
 		}
-		String appPath = "path";
-		String signature = SignUtils.sign(method, appPath, map, pathUrl, get, post);
+		String appSecret = "path";
+		String signature = SignUtils.sign(method, appSecret, map, pathUrl, get, post);
 		headersBuilder.add("X-Ca-Signature", signature);
 		headersBuilder.add("X-Ca-Stage", "");
 		// 设置User－Agent
