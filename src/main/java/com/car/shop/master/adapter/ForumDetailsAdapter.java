@@ -35,8 +35,7 @@ public class ForumDetailsAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         View view = (View) object;
-        int tag = (int) view.getTag();
-        return tag;
+        return (int) view.getTag();
     }
 
     @Override

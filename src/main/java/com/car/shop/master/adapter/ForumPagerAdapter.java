@@ -39,8 +39,7 @@ public class ForumPagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(@NonNull Object object) {
         // The pager passes the page's Fragment, SlidingScaleTabLayout's transformer the page's view.
         View view = object instanceof Fragment ? ((Fragment) object).getView() : (View) object;
-        int tag = (int) view.getTag();
-        return tag;
+        return (int) view.getTag();
     }
 
     @NonNull

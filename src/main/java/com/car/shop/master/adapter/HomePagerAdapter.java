@@ -34,8 +34,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(@NonNull Object object) {
         // The pager passes the page's Fragment, SlidingScaleTabLayout's transformer the page's view.
         View view = object instanceof Fragment ? ((Fragment) object).getView() : (View) object;
-        int tag = (int) view.getTag();
-        return tag;
+        return (int) view.getTag();
     }
 
     @NonNull

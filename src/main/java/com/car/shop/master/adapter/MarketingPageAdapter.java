@@ -39,8 +39,7 @@ public class MarketingPageAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         View view = (View) object;
-        int tag = (int) view.getTag();
-        return tag;
+        return (int) view.getTag();
     }
 
     @Nullable

@@ -43,8 +43,7 @@ public class OilShopPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         View view = (View) object;
-        int tag = (int) view.getTag();
-        return tag;
+        return (int) view.getTag();
     }
 
     @NonNull

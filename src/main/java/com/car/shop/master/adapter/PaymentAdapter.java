@@ -65,7 +65,7 @@ public class PaymentAdapter extends BaseMultiItemQuickAdapter<PaymentBean.DataBe
                 // row never shows the previous item's repayments.
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-                BaseQuickAdapter<PaymentBean.DataBean.ListBean.RepayBean, BaseViewHolder> mChildAdapter
+                BaseQuickAdapter<PaymentBean.DataBean.ListBean.RepayBean, BaseViewHolder> childAdapter
                         = new BaseQuickAdapter<PaymentBean.DataBean.ListBean.RepayBean, BaseViewHolder>(R.layout.item_child_success_payment, repayBeans) {
 
                     @Override
@@ -74,7 +74,7 @@ public class PaymentAdapter extends BaseMultiItemQuickAdapter<PaymentBean.DataBe
                                 .setText(R.id.tv_item_child_success_payment_money, item.getMoney());
                     }
                 };
-                recyclerView.setAdapter(mChildAdapter);
+                recyclerView.setAdapter(childAdapter);
 
             } else {
                 // A null or empty repayment list hides both the sub-list and the note.

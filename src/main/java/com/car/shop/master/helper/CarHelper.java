@@ -17,12 +17,12 @@ public class CarHelper {
         HashMap<String, HashMap<String, Integer>> map = read();
         if (map == null)
             map = new HashMap<>(1);
-        HashMap<String, Integer> map1 = map.get(bean.getCategory_id());
-        if (map1 == null) {
-            map1 = new HashMap<>(1);
+        HashMap<String, Integer> goodsCounts = map.get(bean.getCategory_id());
+        if (goodsCounts == null) {
+            goodsCounts = new HashMap<>(1);
         }
-        map1.put(bean.getGoods_id(), num);
-        map.put(bean.getCategory_id(), map1);
+        goodsCounts.put(bean.getGoods_id(), num);
+        map.put(bean.getCategory_id(), goodsCounts);
         MasterSp.setCar(JsonUtil.objectToString(map));
     }
 
@@ -32,8 +32,7 @@ public class CarHelper {
      */
     public synchronized static HashMap<String, HashMap<String, Integer>> read() {
         String json = MasterSp.getCar();
-        HashMap<String, HashMap<String, Integer>> map = (HashMap<String, HashMap<String, Integer>>) JsonUtil.stringToObject(json, new TypeToken<HashMap<String, HashMap<String, Integer>>>() {
+        return (HashMap<String, HashMap<String, Integer>>) JsonUtil.stringToObject(json, new TypeToken<HashMap<String, HashMap<String, Integer>>>() {
         }.getType());
-        return map;
     }
 }
