@@ -180,14 +180,14 @@ public class CarMaintainActivity extends BaseMVPActicity<ICarMaintainContract.Vi
      * Each day becomes one header followed by its records, and a day with a null or empty list
      * still gets a header. Two days with 2 and 1 records give 5 rows: H, r, r, H, r.
      */
-    private List<MaintainSectionBean> getSectionData(List<MaintainBean.DataBean.ListBeanX> mData) {
+    private List<MaintainSectionBean> getSectionData(List<MaintainBean.DataBean.ListBeanX> dayGroups) {
         List<MaintainSectionBean> maintain = new ArrayList<>();
-        if (mData == null || mData.isEmpty()) {
+        if (dayGroups == null || dayGroups.isEmpty()) {
             return maintain;
         }
-        for (MaintainBean.DataBean.ListBeanX mDatum : mData) {
-            maintain.add(new MaintainSectionBean(true, mDatum.getDay()));
-            List<MaintainBean.DataBean.ListBeanX.ListBean> listBeans = mDatum.getList();
+        for (MaintainBean.DataBean.ListBeanX dayGroup : dayGroups) {
+            maintain.add(new MaintainSectionBean(true, dayGroup.getDay()));
+            List<MaintainBean.DataBean.ListBeanX.ListBean> listBeans = dayGroup.getList();
             if (listBeans != null && !listBeans.isEmpty()) {
                 for (MaintainBean.DataBean.ListBeanX.ListBean listBean : listBeans) {
                     maintain.add(new MaintainSectionBean(listBean));

@@ -63,7 +63,7 @@ public class CarNoteActivity extends BaseMVPActicity<ICarNoteContract.View, CarN
     private OptionsPickerView<String> mPvOptions;
     private List<String> mItemData = new ArrayList<>();
     private String mPeriod;
-    private String day;
+    private String mInsurancePeriod;
     /**
      * Edit mode gates the insurance picker and the maintenance-record navigation as well as field
      * focus.
@@ -141,7 +141,7 @@ public class CarNoteActivity extends BaseMVPActicity<ICarNoteContract.View, CarN
             mData.setEngine_no(mNoteEngineNumber);
             mData.setContacts(mNoteContact);
             mData.setPhone(mPhone);
-            mData.setInsurance_period(day);
+            mData.setInsurance_period(mInsurancePeriod);
             // A sticky post stays retained, so a subscriber that registers after this screen
             // closes still receives the edited record.
             EventBus.getDefault().postSticky(mData);
@@ -243,12 +243,12 @@ public class CarNoteActivity extends BaseMVPActicity<ICarNoteContract.View, CarN
                     mPhone = mTvCarNotePhone.getEditableText().toString().trim();
                     // This is read from the label rather than mPeriod, so an untouched period
                     // loaded by initDataToView is still sent.
-                    day = mTvCarNoteInsurancePeriod.getText().toString().trim();
+                    mInsurancePeriod = mTvCarNoteInsurancePeriod.getText().toString().trim();
                     // Plate, contact and phone are required, and fields are trimmed first so
                     // whitespace-only input counts as empty. The other fields may be sent empty.
                     if (!TextUtils.isEmpty(mNoteNumber) && !TextUtils.isEmpty(mNoteContact) && !TextUtils.isEmpty(mPhone)) {
                         mPresenter.carEdit(MasterSp.getUserId(), mData.getId(), mNoteNumber, mNoteFrameNumber, mNoteModelNumber, mNoteEngineNumber,
-                                mNoteContact, mPhone, day, null);
+                                mNoteContact, mPhone, mInsurancePeriod, null);
                     } else {
                         showToast("请输入车牌号,联系人,电话");
                     }

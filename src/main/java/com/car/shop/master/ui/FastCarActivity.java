@@ -32,6 +32,7 @@ import com.car.shop.master.bean.CarFileListBean;
 import com.car.shop.master.bean.FastCarBean;
 import com.car.shop.master.mvp.contract.IFastCarContract;
 import com.car.shop.master.mvp.presenter.FastCarPresenter;
+import com.car.shop.master.sp.MasterConfig;
 import com.car.shop.master.sp.MasterSp;
 import com.car.shop.master.utils.MasterUtils;
 import com.car.shop.master.view.camera.CameraActivity;
@@ -144,9 +145,9 @@ public class FastCarActivity extends BaseMVPActicity<IFastCarContract.View, Fast
             @Override
             public void afterTextChanged(Editable s) {
                 // 车牌号格式正确时查询车辆信息
-                String vehicleMumber = s.toString().trim().toUpperCase();
-                if (checkPlateNumberFormat(vehicleMumber)) {
-                    mPresenter.checkCar(MasterSp.getUserId(), vehicleMumber);
+                String plateNumber = s.toString().trim().toUpperCase();
+                if (checkPlateNumberFormat(plateNumber)) {
+                    mPresenter.checkCar(MasterSp.getUserId(), plateNumber);
                 }
             }
         });
@@ -156,11 +157,10 @@ public class FastCarActivity extends BaseMVPActicity<IFastCarContract.View, Fast
     /**
      * 正则表达式车牌匹配
      */
-    public boolean checkPlateNumberFormat(String vehicleMumber) {
+    public boolean checkPlateNumberFormat(String plateNumber) {
         // Pattern.matches must match the whole input, so a partial plate or an empty string
         // returns false.
-        boolean isPlateNumber = Pattern.matches(pattern, vehicleMumber);
-        return isPlateNumber;
+        return Pattern.matches(pattern, plateNumber);
     }
 
     /**
@@ -313,7 +313,7 @@ public class FastCarActivity extends BaseMVPActicity<IFastCarContract.View, Fast
                         MasterUtils.getSaveFile(getApplication()).getAbsolutePath());
                 intent.putExtra("contentType", "general");
                 // Request code 120 must match the check in onActivityResult.
-                startActivityForResult(intent, 120);
+                startActivityForResult(intent, MasterConfig.REQUEST_CODE_VEHICLE_LICENSE);
             }
 
             @Override
@@ -340,7 +340,7 @@ public class FastCarActivity extends BaseMVPActicity<IFastCarContract.View, Fast
         super.onActivityResult(requestCode, resultCode, data);
         // The loading state is cleared in each callback below, so every path out of the
         // recognition service hides it.
-        if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MasterConfig.REQUEST_CODE_VEHICLE_LICENSE && resultCode == Activity.RESULT_OK) {
             showLoading();
             RecognizeService.recVehicleLicense(this,
                     MasterUtils.getSaveFile(getApplicationContext()).getAbsolutePath(),

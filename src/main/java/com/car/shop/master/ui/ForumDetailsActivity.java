@@ -210,13 +210,13 @@ public class ForumDetailsActivity extends BaseMVPActicity<IForumDetailsContract.
 
     @Override
     public void clickUrl(String url) {
-        WebViewOption faultOption = new WebViewOption();
-        faultOption.url = url;
-        faultOption.showTitleBar = true;
-        faultOption.overrideTitle = false;
-        faultOption.title = "网页浏览";
+        WebViewOption webOption = new WebViewOption();
+        webOption.url = url;
+        webOption.showTitleBar = true;
+        webOption.overrideTitle = false;
+        webOption.title = "网页浏览";
         Bundle args = new Bundle();
-        args.putParcelable("extra_options", faultOption);
+        args.putParcelable("extra_options", webOption);
         startActivityEx(WebActivity.class, args);
     }
 
@@ -295,10 +295,10 @@ public class ForumDetailsActivity extends BaseMVPActicity<IForumDetailsContract.
 
             // SDK 12 to 18 take the first branch. The immersive sticky flags exist from API 19. At
             // SDK 11 and below the system UI is left unchanged.
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -325,10 +325,10 @@ public class ForumDetailsActivity extends BaseMVPActicity<IForumDetailsContract.
 
 
             // Both branches restore the flags saved in initView.
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = getWindow().getDecorView();
                 v.setSystemUiVisibility(mSystemUiVisibility);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(mSystemUiVisibility);

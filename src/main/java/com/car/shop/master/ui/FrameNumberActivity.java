@@ -27,6 +27,7 @@ import com.car.shop.master.R;
 import com.car.shop.master.bean.FrameBean;
 import com.car.shop.master.mvp.contract.IFrameNumberContract;
 import com.car.shop.master.mvp.presenter.FrameNumberPresenter;
+import com.car.shop.master.sp.MasterConfig;
 import com.car.shop.master.sp.MasterSp;
 import com.car.shop.master.utils.MasterUtils;
 import com.car.shop.master.view.camera.CameraActivity;
@@ -259,7 +260,7 @@ public class FrameNumberActivity extends BaseMVPActicity<IFrameNumberContract.Vi
                     "general");
                 // Request code 120 must match the check in onActivityResult, or the photo is never
                 // recognised.
-                startActivityForResult(intent, 120);
+                startActivityForResult(intent, MasterConfig.REQUEST_CODE_VEHICLE_LICENSE);
             }
 
             @Override
@@ -274,7 +275,7 @@ public class FrameNumberActivity extends BaseMVPActicity<IFrameNumberContract.Vi
         super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled capture, or any other request code, is ignored.
-        if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MasterConfig.REQUEST_CODE_VEHICLE_LICENSE && resultCode == Activity.RESULT_OK) {
             // The loading indicator is hidden in every listener callback, including both upload
             // outcomes.
             showLoading();

@@ -37,6 +37,7 @@ import com.car.shop.master.listener.OnLocationSuccessListener;
 import com.car.shop.master.map.MapHelper;
 import com.car.shop.master.mvp.contract.ILoginContract;
 import com.car.shop.master.mvp.presenter.LoginPresenter;
+import com.car.shop.master.sp.MasterConfig;
 import com.car.shop.master.sp.MasterSp;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -61,10 +62,10 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
     private String mShopName;
     private TextView mTvPoint;
 
-    private Disposable mdDisposable;
+    private Disposable mDisposable;
     private IosPopupDialog mLocationDialog;
     private AMapLocation mapLocation;
-    private int mNum = 0;
+    private int mGeneratedCode = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
                 @Override
                 public void onClick(View v) {
                     Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivityForResult(locationIntent, 6000);
+                    startActivityForResult(locationIntent, MasterConfig.GPS_REQUEST_CODE);
                 }
             });
         }
@@ -169,8 +170,8 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mdDisposable != null) {
-            mdDisposable.dispose();
+        if (mDisposable != null) {
+            mDisposable.dispose();
         }
     }
 
@@ -186,7 +187,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
                     showToast("请输入正确的手机号");
                     return;
                 }
-                if (mNum == 0) {
+                if (mGeneratedCode == 0) {
                     showToast("请先获得验证码");
                     return;
                 }
@@ -196,7 +197,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
                 } else if (mCode.length() != 4) {
                     showToast("请输入4位数的验证码");
                     return;
-                } else if (!TextUtils.equals(mCode, String.valueOf(mNum))) {
+                } else if (!TextUtils.equals(mCode, String.valueOf(mGeneratedCode))) {
                     showToast("请输入正确的验证码");
                     return;
                 }
@@ -214,7 +215,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
             case R.id.tv_login_get_code:
                 getUserInput();
                 // four-digit verification code between 1000 and 9999
-                mNum = (int) ((new SecureRandom().nextDouble()*9 + 1)*1000);
+                mGeneratedCode = (int) ((new SecureRandom().nextDouble()*9 + 1)*1000);
                 if (TextUtils.isEmpty(mPhone)) {
                     showToast("请输入正确的手机号");
                     return;
@@ -222,7 +223,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
                     showToast("请输入正确的手机号");
                     return;
                 }
-                mPresenter.sendSms(mPhone, mNum);
+                mPresenter.sendSms(mPhone, mGeneratedCode);
                 break;
             default:
                 break;
@@ -245,7 +246,7 @@ public class LoginActivity extends BaseMVPActicity<ILoginContract.View, LoginPre
     }
 
     private void startTiming() {
-        mdDisposable = Observable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+        mDisposable = Observable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .compose(applySchedulers(ActivityEvent.DESTROY))
                 .doOnNext(new Consumer<Long>() {
                     @Override

@@ -96,7 +96,7 @@ public class MarketingClassActivity extends BaseMVPActicity<IMarketingClassContr
                 }
             }
         });
-        mRvContent.addItemDecoration(new RecyclerDivider(1, 2, SizeUtils.dp2px(16)));
+        mRvContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, 2, SizeUtils.dp2px(16)));
         mRvContent.setAdapter(mAdapter);
     }
 

@@ -92,7 +92,7 @@ public class MyForumsActivity extends BaseMVPActicity<IMyForumsContract.View, My
                 }
             }
         });
-        mRvForumChildContent.addItemDecoration(new RecyclerDivider(1, 2,
+        mRvForumChildContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, 2,
                 SizeUtils.dp2px(16)));
         mRvForumChildContent.setAdapter(mAdapter);
     }

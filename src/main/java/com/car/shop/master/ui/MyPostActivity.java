@@ -133,7 +133,7 @@ public class MyPostActivity extends BaseMVPActicity<IMyPostContract.View, MyPost
         });
 
         mRvMyPostContent.setLayoutManager(new LinearLayoutManager(this));
-        mRvMyPostContent.addItemDecoration(new RecyclerDivider(1, 2, SizeUtils.dp2px(16f)));
+        mRvMyPostContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, 2, SizeUtils.dp2px(16f)));
         initAdapter();
     }
 
@@ -176,9 +176,9 @@ public class MyPostActivity extends BaseMVPActicity<IMyPostContract.View, MyPost
             for(CommentBean.DataBean.CommentsBean commentsBean : commentsBeans) {
                 CommentBean.DataBean.CommentsBean.ToUserBean toUserBean = commentsBean.getTo_user();
                 int tabId = commentsBean.getTab_ids();
-                int deleteId = commentsBean.getDisabledswitch();
+                int disabledSwitch = commentsBean.getDisabledswitch();
 
-                if(1 == deleteId){
+                if(1 == disabledSwitch){
                     if (toUserBean == null) {
                         commentsBean.setItemType(5);
                     }else{
