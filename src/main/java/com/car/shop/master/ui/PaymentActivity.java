@@ -206,10 +206,10 @@ public class PaymentActivity extends BaseMVPActicity<IPaymentContract.View,Payme
 	}
 
 	@Override
-	public void onDebtlist(boolean b, PaymentBean paymentBean) {
+	public void onDebtlist(boolean isSuccess, PaymentBean paymentBean) {
 		// Load-more is ended whether or not the request succeeded.
 		mSlLoadMore.finishLoadmore(true);
-		if (b){
+		if (isSuccess){
 			mData.addAll(paymentBean.getData().getList());
 			if (mData != null && !mData.isEmpty()){
 				// Every row, not only the new page, is re-stamped with the current tab tag.

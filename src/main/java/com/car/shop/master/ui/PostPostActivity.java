@@ -138,8 +138,8 @@ public class PostPostActivity extends BaseMVPActicity<IPostPostContract.View, Po
 	}
 
 	@Override
-	public void onPostArticle(boolean b) {
-		if(b){
+	public void onPostArticle(boolean isSuccess) {
+		if(isSuccess){
 			// On failure the screen stays open so the draft is kept.
 			finish();
 		}
@@ -207,14 +207,14 @@ public class PostPostActivity extends BaseMVPActicity<IPostPostContract.View, Po
 				.start();
 	}
 
-	private void compressPictures(ArrayList<AlbumFile> mAlbumFiles) {
+	private void compressPictures(ArrayList<AlbumFile> albumFiles) {
 		// An empty or null selection returns before the loading indicator is shown.
-		if (mAlbumFiles == null || mAlbumFiles.isEmpty()){
+		if (albumFiles == null || albumFiles.isEmpty()){
 			return;
 		}
 		showLoading();
 		List<String> paths = new ArrayList<>(5);
-		for (AlbumFile albumFile : mAlbumFiles){
+		for (AlbumFile albumFile : albumFiles){
 			paths.add(albumFile.getPath());
 		}
 		Luban.with(this)

@@ -131,7 +131,7 @@ public class PurchaseActivity extends BaseMVPActicity<IPurchaseContract.View, Pu
             }
         };
 
-        mRvContent.addItemDecoration(new RecyclerDivider(1, SizeUtils.dp2px(10f)));
+        mRvContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, SizeUtils.dp2px(10f)));
         mRvContent.setAdapter(mAdapter);
     }
 

@@ -339,13 +339,13 @@ public class RecordAddActivity extends BaseMVPActicity<IRecordDetailsContract.Vi
 				.start();
 	}
 
-	private void compressPictures(ArrayList<AlbumFile> mAlbumFiles) {
+	private void compressPictures(ArrayList<AlbumFile> albumFiles) {
 
-		if (mAlbumFiles != null && !mAlbumFiles.isEmpty()) {
+		if (albumFiles != null && !albumFiles.isEmpty()) {
 			showLoading();
 			List<String> paths = new ArrayList<>(5);
-			for (AlbumFile mAlbumFile : mAlbumFiles) {
-				paths.add(mAlbumFile.getPath());
+			for (AlbumFile albumFile : albumFiles) {
+				paths.add(albumFile.getPath());
 			}
 			Luban.with(this)
 					.load(paths)

@@ -260,8 +260,7 @@ public class RecordDetailsActivity extends BaseMVPActicity<IRecordDetailsContrac
             mEtRecordDetailsActualHarvest.setText(maintainBean.getReceived());
             mEtRecordDetailsActualCost.setText(maintainBean.getCost());
             mEtRecordDetailsActualRepairContent.setText(maintainBean.getContent());
-            String imgUrl = maintainBean.getImages();
-            resolveImgUrl(imgUrl);
+            resolveImgUrl(maintainBean.getImages());
         }
     }
 
@@ -355,12 +354,12 @@ public class RecordDetailsActivity extends BaseMVPActicity<IRecordDetailsContrac
                 .start();
     }
 
-    private void compressPictures(ArrayList<AlbumFile> mAlbumFiles) {
-        if (mAlbumFiles != null && !mAlbumFiles.isEmpty()) {
+    private void compressPictures(ArrayList<AlbumFile> albumFiles) {
+        if (albumFiles != null && !albumFiles.isEmpty()) {
             showLoading();
             List<String> paths = new ArrayList<>(5);
-            for (AlbumFile mAlbumFile : mAlbumFiles) {
-                paths.add(mAlbumFile.getPath());
+            for (AlbumFile albumFile : albumFiles) {
+                paths.add(albumFile.getPath());
             }
             // Luban skips compressing files under 500 KB. onSuccess fires once per file, so each
             // image is uploaded and added to the grid separately.

@@ -102,7 +102,7 @@ public class RecruitmentListActivity extends BaseMVPActicity<IRecruitmentListCon
             public void onLoadmore(RefreshLayout refreshlayout) {
                 mPage++;
 
-                ((RecruitmentListPresenter) mPresenter).jobList(MasterSp.getUserId(), mPage);
+                mPresenter.jobList(MasterSp.getUserId(), mPage);
             }
         });
 

@@ -73,7 +73,7 @@ public class ThemeActivity extends BaseMVPActicity<IThemeContract.View, ThemePre
             }
         });
 
-        mRvThemeContent.addItemDecoration(new RecyclerDivider(1, 2, SizeUtils.dp2px(16)));
+        mRvThemeContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, 2, SizeUtils.dp2px(16)));
         mRvThemeContent.setAdapter(mAdapter);
     }
 

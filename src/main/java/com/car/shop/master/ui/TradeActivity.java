@@ -117,8 +117,8 @@ public class TradeActivity extends BaseMVPActicity<ITradeContract.View, TradePre
                 // Each group spans one x unit starting at 0, so the integer part of a label
                 // position is the month index. -1 maps to the first month, and the modulo wraps
                 // larger values. For example, with 3 months a value of 4.0 gives index 1.
-                int temp = (int) value == -1 ? 0 : (int) (value % listBeans.size());
-                return listBeans.get(temp).getMonth();
+                int monthIndex = (int) value == -1 ? 0 : (int) (value % listBeans.size());
+                return listBeans.get(monthIndex).getMonth();
             }
         });
 

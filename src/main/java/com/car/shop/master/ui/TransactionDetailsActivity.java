@@ -70,8 +70,8 @@ public class TransactionDetailsActivity extends BaseSubjectActivity implements V
     private void callPhone() {
         PermissionUtil.getInstance().requestPermission(this, Manifest.permission.CALL_PHONE, new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     if (mData != null) {
                         PhoneUtils.call(mData.getShop_phone());
                     }
@@ -143,7 +143,7 @@ public class TransactionDetailsActivity extends BaseSubjectActivity implements V
         } else {
             mBaTransactionDetailsBanner.setImageLoader(LoaderFactory.getLoader());
             mBaTransactionDetailsBanner.setIndicatorGravity(8);
-            mBaTransactionDetailsBanner.setBannerStyle(2);
+            mBaTransactionDetailsBanner.setBannerStyle(Banner.NUM_INDICATOR);
             List<String> urls = MasterUtils.resolveImgUrl(mData.getImages());
             mBaTransactionDetailsBanner.setImages(urls);
             mBaTransactionDetailsBanner.start();
