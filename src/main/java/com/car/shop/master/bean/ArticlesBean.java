@@ -1,5 +1,6 @@
 package com.car.shop.master.bean;
 
+import com.car.shop.master.sp.MasterConfig;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class ArticlesBean implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        if (pageType == 1000) {
+        if (pageType == MasterConfig.HOME_CODE) {
             return "three".equals(type) ? 2 : "video".equals(type) ? 3 : 1;
         }
         return "video".equals(type) ? 3 : "zero".equals(type) ? 4 : 2;

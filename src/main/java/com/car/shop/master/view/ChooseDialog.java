@@ -61,10 +61,10 @@ public class ChooseDialog extends PopupDialog implements View.OnClickListener {
             StringBuilder id_sb = new StringBuilder();
             StringBuilder content_sb = new StringBuilder();
             int len;
-            for (OptionBean.DataBean.BenefitBean mDatum : mData) {
-                if (mDatum.isCheck()) {
-                    id_sb.append(mDatum.getId()).append(",");
-                    content_sb.append(mDatum.getName()).append(",");
+            for (OptionBean.DataBean.BenefitBean benefit : mData) {
+                if (benefit.isCheck()) {
+                    id_sb.append(benefit.getId()).append(",");
+                    content_sb.append(benefit.getName()).append(",");
                 }
             }
 
@@ -133,7 +133,7 @@ public class ChooseDialog extends PopupDialog implements View.OnClickListener {
             }
         });
 
-        mRvPopChooseContent.addItemDecoration(new RecyclerDivider(1));
+        mRvPopChooseContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL));
         mRvPopChooseContent.setAdapter(mAdapter);
     }
 

@@ -373,10 +373,10 @@ public class ForumCommentFragment extends BaseFragment {
             for (CommentBean.DataBean.CommentsBean commentsBean : commentsBeans) {
                 CommentBean.DataBean.CommentsBean.ToUserBean toUserBean = commentsBean.getTo_user();
                 int tabId = commentsBean.getTab_ids();
-                int deleteId = commentsBean.getDisabledswitch();
+                int disabledSwitch = commentsBean.getDisabledswitch();
                 // Precedence is disabled (5/6), then tab 11 (3/4), then plain (1/2). A comment
                 // with no to_user takes the odd type, and a reply takes the even type.
-                if (1 == deleteId) {
+                if (1 == disabledSwitch) {
                     if (toUserBean == null) {
                         commentsBean.setItemType(5);
                     } else {

@@ -154,7 +154,7 @@ public class ForumContentFragment extends BaseFragment {
                 }
             }
         });
-        mRvFragmentForumContentContent.addItemDecoration(new RecyclerDivider(1, 2, SizeUtils.dp2px(16), isforum()));
+        mRvFragmentForumContentContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, 2, SizeUtils.dp2px(16), isforum()));
         mRvFragmentForumContentContent.setAdapter(mAdapter);
     }
 

@@ -62,13 +62,13 @@ public class ForumFragment extends BaseMVPFragment<IForumContract.View, ForumPre
 
     private void initData(ForumTitleBean data) {
         // Tabs from the server; each becomes one content page.
-        List<ForumTitleBean.DataBean.SectionsBean> mTab = data.getData().getSections();
+        List<ForumTitleBean.DataBean.SectionsBean> tabs = data.getData().getSections();
         // An empty list leaves the pager without an adapter, so no pages appear.
-        if (!mTab.isEmpty()) {
-            mViewPager.setAdapter(new ForumPagerAdapter(getChildFragmentManager(), mTab));
+        if (!tabs.isEmpty()) {
+            mViewPager.setAdapter(new ForumPagerAdapter(getChildFragmentManager(), tabs));
             // Keeps every tab's page alive, so with N tabs all N content fragments keep their
             // loaded lists while the user switches.
-            mViewPager.setOffscreenPageLimit(mTab.size());
+            mViewPager.setOffscreenPageLimit(tabs.size());
             mTabLayout.setViewPager(mViewPager);
             mViewPager.setCurrentItem(0);
         }

@@ -18,6 +18,7 @@ import com.car.shop.master.adapter.HomeContentAdapter;
 import com.car.shop.master.bean.ArticlesBean;
 import com.car.shop.master.bean.HomeContentBean;
 import com.car.shop.master.net.MasterApi;
+import com.car.shop.master.sp.MasterConfig;
 import com.car.shop.master.sp.MasterSp;
 import com.car.shop.master.ui.ForumDetailsActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -53,7 +54,7 @@ public class HomeContentFragment extends BaseFragment {
     public void initView() {
         mRvHomeContent = view.findViewById(R.id.rv_home_content);
         mRvHomeContent.setLayoutManager(new LinearLayoutManager(Utils.getContext()));
-        mRvHomeContent.addItemDecoration(new RecyclerDivider(1, 2, SizeUtils.dp2px(16)));
+        mRvHomeContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, 2, SizeUtils.dp2px(16)));
         mAdapter = new HomeContentAdapter(mData);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -113,7 +114,7 @@ public class HomeContentFragment extends BaseFragment {
                                 for (ArticlesBean bean : articlesBeans) {
                                     // Every article loaded here is tagged with page type 1000
                                     // before it enters mData.
-                                    bean.setPageType(1000);
+                                    bean.setPageType(MasterConfig.HOME_CODE);
                                 }
                                 mData.addAll(articlesBeans);
                                 mAdapter.notifyDataSetChanged();
@@ -157,11 +158,11 @@ public class HomeContentFragment extends BaseFragment {
         return view;
     }
 
-    public static HomeContentFragment newInstance(String tabId, int position, String mTitle) {
+    public static HomeContentFragment newInstance(String tabId, int position, String title) {
         Bundle args = new Bundle();
         args.putString("tab_id", tabId);
         args.putInt("fragment_position", position);
-        args.putString("home_title", mTitle);
+        args.putString("home_title", title);
         HomeContentFragment fragment = new HomeContentFragment();
         fragment.setArguments(args);
         return fragment;

@@ -275,15 +275,15 @@ public class HomeFragment extends BaseMVPFragment<IHomeFragmentContract.View, Ho
                 //设置图像加载器
                 mBeHomeBanner.setImageLoader(LoaderFactory.getLoader());
                 //设置banner样式
-                mBeHomeBanner.setBannerStyle(1);
+                mBeHomeBanner.setBannerStyle(Banner.CIRCLE_INDICATOR);
                 //设置指示器的位置
-                mBeHomeBanner.setIndicatorGravity(6);
+                mBeHomeBanner.setIndicatorGravity(Banner.CENTER);
                 //设置轮播时间
                 mBeHomeBanner.setDelayTime(3000);
                 //图片加载配置
-                mBeHomeBanner.setOptions(new Options.Builder().setType(6).build());
+                mBeHomeBanner.setOptions(new Options.Builder().setType(Options.HOME_BANNER).build());
                 //设置指示器的底部间距
-                mBeHomeBanner.setIndicatorMarginBottomIfCircle((int) ResUtils.getDimensionPixelSize(R.dimen.main_home_template_banner_indicator_margin_bottom));
+                mBeHomeBanner.setIndicatorMarginBottomIfCircle(ResUtils.getDimensionPixelSize(R.dimen.main_home_template_banner_indicator_margin_bottom));
                 //设置监听事件
                 mBeHomeBanner.setOnBannerListener(new OnBannerListener() {
                     @Override

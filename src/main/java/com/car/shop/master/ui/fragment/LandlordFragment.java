@@ -197,7 +197,7 @@ public class LandlordFragment extends BaseFragment {
                 }
             }
         });
-        mRvContent.addItemDecoration(new RecyclerDivider(1, 2, SizeUtils.dp2px(16)));
+        mRvContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, 2, SizeUtils.dp2px(16)));
         mRvContent.setAdapter(mAdapter);
     }
 
@@ -363,10 +363,10 @@ public class LandlordFragment extends BaseFragment {
             int tabId = commentsBean.getTab_ids();
 
             // Disabled comments, tab 11 and the rest each get a plain and a reply item type
-            int deleteId = commentsBean.getDisabledswitch();
+            int disabledSwitch = commentsBean.getDisabledswitch();
             // The disabled flag is checked first, so a disabled comment in tab 11 gets type 5 or
             // 6, not 3 or 4.
-            if (1 == deleteId) {
+            if (1 == disabledSwitch) {
                 if (null == toUserBean) {
                     commentsBean.setItemType(5);
                 } else {

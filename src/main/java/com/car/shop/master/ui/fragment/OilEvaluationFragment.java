@@ -83,10 +83,10 @@ public class OilEvaluationFragment extends BaseFragment {
         }
     }
 
-    public static OilEvaluationFragment newInstance(int position, OilShopBean.DataBean.ShopBean mShopData) {
+    public static OilEvaluationFragment newInstance(int position, OilShopBean.DataBean.ShopBean shopData) {
 
         Bundle args = new Bundle();
-        args.putParcelable("oil_evaluation_data", mShopData);
+        args.putParcelable("oil_evaluation_data", shopData);
         args.putInt("oil_evaluation_position", position);
         OilEvaluationFragment fragment = new OilEvaluationFragment();
         fragment.setArguments(args);
@@ -128,8 +128,8 @@ public class OilEvaluationFragment extends BaseFragment {
             });
     }
 
-    private void initView(View mRootView) {
-        mSlLoadMore = mRootView.findViewById(R.id.sl_fragment_oil_evaluation_load_more);
+    private void initView(View rootView) {
+        mSlLoadMore = rootView.findViewById(R.id.sl_fragment_oil_evaluation_load_more);
         // The refresh header is disabled and given zero height, so only load-more at the bottom is
         // active.
         mSlLoadMore.setEnableOverScrollBounce(false);
@@ -144,7 +144,7 @@ public class OilEvaluationFragment extends BaseFragment {
                 getData();
             }
         });
-        mRvContent = mRootView.findViewById(R.id.rv_fragment_oil_evaluation_content);
+        mRvContent = rootView.findViewById(R.id.rv_fragment_oil_evaluation_content);
         mRvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter receives mData itself, so addAll on mData shows up after
         // notifyDataSetChanged.
@@ -165,7 +165,7 @@ public class OilEvaluationFragment extends BaseFragment {
                 }
             }
         };
-        mRvContent.addItemDecoration(new RecyclerDivider(1, 2, SizeUtils.dp2px(16)));
+        mRvContent.addItemDecoration(new RecyclerDivider(LinearLayoutManager.VERTICAL, 2, SizeUtils.dp2px(16)));
         mRvContent.setAdapter(mAdapter);
     }
 }

@@ -73,10 +73,10 @@ public class OilMerchantFragment extends BaseFragment implements View.OnClickLis
     /**
      * The keys written here must match the ones onCreate reads.
      */
-    public static OilMerchantFragment newInstance(int position, OilShopBean.DataBean.ShopBean mShopData) {
+    public static OilMerchantFragment newInstance(int position, OilShopBean.DataBean.ShopBean shopData) {
 
         Bundle args = new Bundle();
-        args.putParcelable("oil_merchant_data", mShopData);
+        args.putParcelable("oil_merchant_data", shopData);
         args.putInt("oil_merchant_position", position);
         OilMerchantFragment fragment = new OilMerchantFragment();
         fragment.setArguments(args);
@@ -93,16 +93,16 @@ public class OilMerchantFragment extends BaseFragment implements View.OnClickLis
     }
 
 
-    private void initView(View mRootView) {
-        mTvProxy = mRootView.findViewById(R.id.tv_fragment_oil_merchant_proxy);
-        mTvCompanyName = mRootView.findViewById(R.id.tv_fragment_oil_merchant_company_name);
-        mTvCompanyPhone = mRootView.findViewById(R.id.tv_fragment_oil_merchant_company_phone);
-        mTvCompanyAddress = mRootView.findViewById(R.id.tv_fragment_oil_merchant_company_address);
-        mRvImg = mRootView.findViewById(R.id.rv_fragment_oil_merchant_img);
-        mLlLookFile = mRootView.findViewById(R.id.ll_fragment_oil_merchant_look_file);
+    private void initView(View rootView) {
+        mTvProxy = rootView.findViewById(R.id.tv_fragment_oil_merchant_proxy);
+        mTvCompanyName = rootView.findViewById(R.id.tv_fragment_oil_merchant_company_name);
+        mTvCompanyPhone = rootView.findViewById(R.id.tv_fragment_oil_merchant_company_phone);
+        mTvCompanyAddress = rootView.findViewById(R.id.tv_fragment_oil_merchant_company_address);
+        mRvImg = rootView.findViewById(R.id.rv_fragment_oil_merchant_img);
+        mLlLookFile = rootView.findViewById(R.id.ll_fragment_oil_merchant_look_file);
         mLlLookFile.setOnClickListener(this);
-        mTvProductStatement = mRootView.findViewById(R.id.tv_fragment_oil_merchant_product_statement);
-        mTvLegalNotice = mRootView.findViewById(R.id.tv_fragment_oil_merchant_legal_notice);
+        mTvProductStatement = rootView.findViewById(R.id.tv_fragment_oil_merchant_product_statement);
+        mTvLegalNotice = rootView.findViewById(R.id.tv_fragment_oil_merchant_legal_notice);
         // initAdapter must run before initData, because initData calls setNewData on mImgAdapter.
         initAdapter();
         initData();

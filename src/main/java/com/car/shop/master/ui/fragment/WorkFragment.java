@@ -30,6 +30,7 @@ import com.car.shop.master.bean.WorkBean;
 import com.car.shop.master.mvp.contract.IWorkContract;
 import com.car.shop.master.mvp.presenter.WorkPresenter;
 import com.car.shop.master.port.OnSearchCallBack;
+import com.car.shop.master.sp.MasterConfig;
 import com.car.shop.master.sp.MasterSp;
 import com.car.shop.master.ui.CarFileListActivity;
 import com.car.shop.master.ui.CarMaintainActivity;
@@ -257,7 +258,7 @@ public class WorkFragment extends BaseMVPFragment<IWorkContract.View, WorkPresen
                 intent.putExtra("outputFilePath", MasterUtils.getSaveFile(Utils.getContext()).getAbsolutePath());
                 intent.putExtra("contentType", "general");
                 // Request code 122 must match the check in onActivityResult.
-                startActivityForResult(intent, 122);
+                startActivityForResult(intent, MasterConfig.REQUEST_CODE_LICENSE_PLATE);
             }
 
             @Override
@@ -272,7 +273,7 @@ public class WorkFragment extends BaseMVPFragment<IWorkContract.View, WorkPresen
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled capture or another request code is ignored, and no loading indicator is
         // shown.
-        if (requestCode == 122 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MasterConfig.REQUEST_CODE_LICENSE_PLATE && resultCode == Activity.RESULT_OK) {
             // Every listener callback hides the loading indicator, so it is cleared whichever path
             // the recognition takes.
             showLoading();
@@ -283,8 +284,8 @@ public class WorkFragment extends BaseMVPFragment<IWorkContract.View, WorkPresen
                     try {
                         // The plate text is expected under words_result.number. If either key is
                         // missing, a JSONException is only logged and no car lookup is made.
-                        JSONObject obj = new JSONObject(result).getJSONObject("words_result");
-                        String noteNumber = obj.getString("number");
+                        JSONObject wordsResult = new JSONObject(result).getJSONObject("words_result");
+                        String noteNumber = wordsResult.getString("number");
                         mPresenter.checkCar(MasterSp.getUserId(), noteNumber);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -318,14 +319,14 @@ public class WorkFragment extends BaseMVPFragment<IWorkContract.View, WorkPresen
                 urls.add(bannerBean.getImage());
             }
             mBeWorkBanner.setImageLoader(LoaderFactory.getLoader());
-            mBeWorkBanner.setBannerStyle(1);
-            mBeWorkBanner.setIndicatorGravity(6);
+            mBeWorkBanner.setBannerStyle(Banner.CIRCLE_INDICATOR);
+            mBeWorkBanner.setIndicatorGravity(Banner.CENTER);
             mBeWorkBanner.setDelayTime(3000);
             Options options = new Options.Builder()
-                    .setType(4)
+                    .setType(Options.BANNER_TRANSFORMATION)
                     .build();
             mBeWorkBanner.setOptions(options);
-            mBeWorkBanner.setIndicatorMarginBottomIfCircle((int) ResUtils.getDimensionPixelSize(R.dimen.main_home_template_banner_indicator_margin_bottom));
+            mBeWorkBanner.setIndicatorMarginBottomIfCircle(ResUtils.getDimensionPixelSize(R.dimen.main_home_template_banner_indicator_margin_bottom));
             mBeWorkBanner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void onBannerClick(int position) {

@@ -68,13 +68,13 @@ public class OilLeftAdapterConfig implements ILinkagePrimaryAdapterConfig {
         View line = holder.mLine;
         // num is handed to UnreadMsgUtils as is; this method does not check it.
         UnreadMsgUtils.show(msgView, num);
-        RelativeLayout linearLayout = holder.mLayout;
+        RelativeLayout rootLayout = holder.mLayout;
         if (currentItem) {
-            linearLayout.setBackgroundResource(R.color.color_white);
+            rootLayout.setBackgroundResource(R.color.color_white);
             line.setVisibility(View.VISIBLE);
             name.getPaint().setFakeBoldText(true);
         } else {
-            linearLayout.setBackgroundResource(R.color.color_f8);
+            rootLayout.setBackgroundResource(R.color.color_f8);
             line.setVisibility(View.GONE);
             name.getPaint().setFakeBoldText(false);
         }
@@ -95,10 +95,10 @@ public class OilLeftAdapterConfig implements ILinkagePrimaryAdapterConfig {
             sb.insert(2, "\n");
 
             ss = new SpannableString(sb.toString());
-            RelativeSizeSpan ass = new RelativeSizeSpan(1.2f);
+            RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.2f);
             // Index 2 holds the inserted newline, so starting at 3 covers only the second line. A
             // two-character title gives an empty span.
-            ss.setSpan(ass, 3, sb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(sizeSpan, 3, sb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
