@@ -1132,8 +1132,7 @@ public class ShopServer {
         Map<String, Object> o = new LinkedHashMap<>(a);
         Map<String, Object> s = section(str(a, "section_id"));
         o.put("section_title", s == null ? "" : s.get("title"));
-        Map<String, Object> from = author(str(a, "user_id"));
-        o.put("from_user", from);
+        o.put("from_user", author(str(a, "user_id")));
         List<String> images = new ArrayList<>();
         boolean video = false;
         for (Object b : (List<Object>) a.get("content_list")) {
@@ -1283,8 +1282,7 @@ public class ShopServer {
         o.put("createtime", format("MM-dd HH:mm", time));
         o.put("floor", floor(c));
         o.put("from_user", author(str(c, "user_id")));
-        boolean thumbed = thumbs.contains("comment:" + c.get("id") + ":" + userId);
-        o.put("thumbed", thumbed ? 1 : 0);
+        o.put("thumbed", thumbs.contains("comment:" + c.get("id") + ":" + userId) ? 1 : 0);
         o.put("commentable_title", targetTitle(str(c, "commentable_type"), str(c, "commentable_id")));
         Map<String, Object> parent = str(c, "pid").isEmpty() ? null : find("comments", str(c, "pid"));
         if (parent != null) {
