@@ -10,7 +10,7 @@ public interface ICarFileListContract {
 
     interface Presenter {
 
-        void carList(String keywords, int page);
+        void carList(String userId, int page);
     }
 
     interface View extends BaseView {

@@ -21,7 +21,7 @@ public interface IForumDetailsContract {
 
         void articlePV(String userId, String articleId);
 
-        void postComment(String userId, String articleId, String picUrl, String content, String bearId);
+        void postComment(String userId, String pid, String type, String id, String content);
 
     }
 

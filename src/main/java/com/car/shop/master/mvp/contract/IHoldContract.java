@@ -14,7 +14,7 @@ public interface IHoldContract {
          */
         void maintainRecommend(String keyword, int page, int pageSize);
 
-        void sendRecommendSms(String phone, String mobile);
+        void sendRecommendSms(String userId, String maintainId);
     }
 
     // 保有用户

@@ -16,7 +16,7 @@ public interface ILoginContract {
          * Registration also carries the location as longitude and latitude doubles, plus the
          * address text.
          */
-        void register(String phone, String password, double longitude, double latitude, String address, String invitationCode, String code);
+        void register(String shopName, String phone, double longitude, double latitude, String province, String city, String district);
     }
 
     interface View extends BaseView {

@@ -12,7 +12,7 @@ public interface IMarketingClassContract {
          * This has the same signature as the forum child list and reuses ForumListBean for its
          * result.
          */
-        void getForumList(String forumId, String keyword, int page);
+        void getForumList(String userId, String tabId, int page);
 
     }
 

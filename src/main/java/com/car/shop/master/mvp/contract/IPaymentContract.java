@@ -12,7 +12,7 @@ public interface IPaymentContract {
         /**
          * noeRepay reports only the raw API result, without a refreshed debt list.
          */
-        void noeRepay(String userId, String keyword, String listId);
+        void noeRepay(String userId, String maintainId, String money);
 
         /**
          * page and pageSize are both chosen by the caller.

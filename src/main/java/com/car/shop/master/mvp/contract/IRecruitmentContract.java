@@ -9,8 +9,8 @@ public interface IRecruitmentContract {
     // 发布招聘
     interface Presenter {
 
-        void postJob(String userId, String title, String month_pay, String salary_structure, String requirement,
-                     String integrity, String work_level, String exp, String city, String phone);
+        void postJob(String userId, String title, String month_pay, String benefit_ids, String job_id,
+                     String description, String education_id, String exp, String city, String phone);
 
         void getJobOption(String userId);
 

@@ -16,18 +16,18 @@ public interface ISearchContract {
     // 搜索
     interface Presenter {
 
-        void carList(String keyword, int page, String searchKey);
+        void carList(String userId, int page, String searchKey);
 
-        void maintainList(String biddingId, String recordId, int page, String searchKey);
+        void maintainList(String userId, String carId, int page, String searchKey);
 
-        void debtlist(String userId, int page, int pageSize, String searchKey);
+        void debtlist(String userId, int type, int page, String searchKey);
 
         /**
          * This mirrors IPaymentContract.noeRepay and likewise returns only the raw API result.
          */
-        void noeRepay(String userId, String keyword, String listId);
+        void noeRepay(String userId, String maintainId, String money);
 
-        void revenueList(String keyword, int page, String searchKey);
+        void revenueList(String userId, int page, String searchKey);
 
     }
 

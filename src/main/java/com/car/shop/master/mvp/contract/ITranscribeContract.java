@@ -7,7 +7,7 @@ public interface ITranscribeContract {
     // 发主题
     interface Presenter {
 
-        void postVideo(String userId, String forumId, String title, String videoUrl);
+        void postVideo(String userId, String title, String cover, String video);
 
     }
 

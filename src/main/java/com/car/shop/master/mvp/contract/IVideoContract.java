@@ -8,9 +8,9 @@ public interface IVideoContract {
 
     interface Presenter {
 
-        void getVideos(String userId, String keyword, int type, int pageIndex);
+        void getVideos(String userId, String ownerId, int position, int pageIndex);
 
-        void videoThumb(String articleId, String userId);
+        void videoThumb(String userId, String videoId);
 
         /**
          * @param code   视频id

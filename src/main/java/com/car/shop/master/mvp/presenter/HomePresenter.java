@@ -21,13 +21,13 @@ public class HomePresenter extends BasePresenter<IHomeContract.View> implements 
      */
     @SuppressLint("CheckResult")
     @Override
-    public void checkVersion(String userId, int platform) {
+    public void checkVersion(String userId, int versionCode) {
         // The result reaches the view five seconds after the response. With RxJava's delay(long,
         // TimeUnit), errors are not delayed; BaseErrorAction toasts them. Only success reaches
         // onCheckVersion.
         MasterApi.newInstance()
                 .getMasterService()
-                .checkVersion(userId, platform)
+                .checkVersion(userId, versionCode)
                 .delay(5, TimeUnit.SECONDS)
                 .compose(((BaseActivity)getView()).<UpdateBean>applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IHomeContract.View, UpdateBean>(this) {

@@ -23,12 +23,12 @@ public class PostPostPresenter extends BasePresenter<IPostPostContract.View>
      */
     @SuppressLint("CheckResult")
     @Override
-    public void postArticle(String userId, String title, String content,String picId) {
+    public void postArticle(String userId, String title, String content,String sectionId) {
         // The loading indicator goes up before the request, and every callback below hides it
         // again.
         getView().showLoading();
         // The view must be a BaseActivity or this cast throws ClassCastException.
-        MasterApi.newInstance().getMasterService().postArticle(userId, title, content,picId)
+        MasterApi.newInstance().getMasterService().postArticle(userId, title, content,sectionId)
                 .compose(((BaseActivity)getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IPostPostContract.View, BaseApiResult>(this) {
                     @Override

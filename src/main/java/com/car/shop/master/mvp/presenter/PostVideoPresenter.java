@@ -19,10 +19,10 @@ public class PostVideoPresenter extends BasePresenter<IPostVideoContract.View>
         implements IPostVideoContract.Presenter {
     @Override
     @SuppressLint("CheckResult")
-    public void getVideos(String userId, String modelId, int page, int order) {
+    public void getVideos(String userId, String ownerId, int page, int order) {
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .getVideos(userId, modelId, page, order)
+                .getVideos(userId, ownerId, page, order)
                 .compose(((BaseActivity)getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IPostVideoContract.View, VideoBean>(this) {
                     @Override

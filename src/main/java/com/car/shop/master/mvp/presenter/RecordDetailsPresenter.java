@@ -19,12 +19,12 @@ public class RecordDetailsPresenter extends BasePresenter<IRecordDetailsContract
         implements IRecordDetailsContract.Presenter {
     @Override
     @SuppressLint("CheckResult")
-    public void maintainAdd(String userId, String carId, String record_date, String mileage, int cost_type, String charged_costs,
-                            String income, String expenditure, String remind, String related_services, String maintain_id) {
+    public void maintainAdd(String userId, String carId, String record_date, String mileage, int related_service, String charged_costs,
+                            String income, String expenditure, String content, String images, String maintain_id) {
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .maintainAdd(userId, carId, record_date, mileage, cost_type, charged_costs,
-                        income, expenditure, remind, related_services, maintain_id)
+                .maintainAdd(userId, carId, record_date, mileage, related_service, charged_costs,
+                        income, expenditure, content, images, maintain_id)
                 .compose(((BaseActivity)getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IRecordDetailsContract.View, AddBean>(this){
                     @Override

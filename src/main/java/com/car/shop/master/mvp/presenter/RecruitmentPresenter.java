@@ -19,14 +19,14 @@ public class RecruitmentPresenter extends BasePresenter<IRecruitmentContract.Vie
         implements IRecruitmentContract.Presenter {
     @Override
     @SuppressLint("CheckResult")
-    public void postJob(String userId, String title, String month_pay, String salary_structure, String requirement,
-                        String integrity, String work_level, String exp, String city, String phone) {
+    public void postJob(String userId, String title, String month_pay, String benefit_ids, String job_id,
+                        String description, String education_id, String exp, String city, String phone) {
         // The ten fields go to the service positionally, all as strings, so swapping two of them
         // compiles without complaint.
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .postJob(userId, title, month_pay, salary_structure, requirement,
-                        integrity, work_level, exp, city, phone)
+                .postJob(userId, title, month_pay, benefit_ids, job_id,
+                        description, education_id, exp, city, phone)
                 .compose(((BaseActivity)getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IRecruitmentContract.View, PostOptionBean>(this) {
                     @Override
