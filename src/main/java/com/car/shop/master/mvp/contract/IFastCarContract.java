@@ -15,26 +15,26 @@ public interface IFastCarContract {
         /**
          * 查询车辆信息
          *
-         * @param carNumbers  车牌号码，车牌号和车架号二选一
-         * @param frameNumber 车架号, 车牌号和车架号二选一必填
+         * @param userId        用户id
+         * @param licenseNumber 车牌号码
          */
-        void checkCar(String carNumbers, String frameNumber);
+        void checkCar(String userId, String licenseNumber);
 
         /**
          * 快捷接车
          *
-         * @param carNumbers   车牌号码，必填
-         * @param frameNumber  车架号，必填
-         * @param contacts     车主，必填
-         * @param phone        手机号码，必填
-         * @param carBrand     车辆品牌，必填
-         * @param carModel     车型名称，必填
-         * @param carColor     车身颜色，必填
-         * @param mileage      车辆公里数，必填
-         * @param entranceDate 进厂日期
+         * @param userId              用户id
+         * @param licenseNumber       车牌号码，必填
+         * @param vin                 车架号
+         * @param type                品牌型号
+         * @param engineNo            发动机号码
+         * @param contacts            车主，必填
+         * @param phone               手机号码，必填
+         * @param insurancePeriod     保险期限
+         * @param vehicleLicenseImage 行驶证图片
          */
-        void receptionCar(String carNumbers, String frameNumber, String contacts, String phone,
-                          String carBrand, String carModel, String carColor, String mileage, String entranceDate);
+        void receptionCar(String userId, String licenseNumber, String vin, String type,
+                          String engineNo, String contacts, String phone, String insurancePeriod, String vehicleLicenseImage);
 
     }
 

@@ -9,9 +9,9 @@ public interface IForumChildContract {
     interface Presenter {
 
         /**
-         * forumId picks the forum, keyword narrows its articles, and page selects the page.
+         * userId names the user, sectionId picks the forum section, and page selects the page.
          */
-        void getForumList(String forumId, String keyword, int page);
+        void getForumList(String userId, String sectionId, int page);
 
     }
 

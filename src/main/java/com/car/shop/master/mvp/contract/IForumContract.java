@@ -9,9 +9,9 @@ public interface IForumContract {
     interface Presenter {
 
         /**
-         * type picks which group of forum tabs to load.
+         * userId picks which user the forum tabs are loaded for.
          */
-        void getTabList(String type);
+        void getTabList(String userId);
 
     }
 

@@ -10,9 +10,9 @@ public interface IHoldContract {
     interface Presenter {
 
         /**
-         * pageSize is passed explicitly here, unlike list calls that take only a page number.
+         * status is passed explicitly here, unlike list calls that take only a page number.
          */
-        void maintainRecommend(String keyword, int page, int pageSize);
+        void maintainRecommend(String userId, int status, int page);
 
         void sendRecommendSms(String userId, String maintainId);
     }

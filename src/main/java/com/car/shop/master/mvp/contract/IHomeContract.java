@@ -9,9 +9,9 @@ public interface IHomeContract {
     interface Presenter {
 
         /**
-         * appId and appType together identify which app the version check is for.
+         * userId and versionCode together identify the user and app version the check is for.
          */
-        void checkVersion(String appId, int appType);
+        void checkVersion(String userId, int versionCode);
 
     }
 

@@ -8,9 +8,9 @@ public interface ILoginContract {
 
     interface Presenter {
         /**
-         * sms is sent as an int alongside the phone number.
+         * code is sent as an int alongside the phone number.
          */
-        void sendSms(String phones, int sms);
+        void sendSms(String phones, int code);
 
         /**
          * Registration also carries the location as longitude and latitude doubles, plus the

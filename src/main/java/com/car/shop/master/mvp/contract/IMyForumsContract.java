@@ -9,9 +9,9 @@ public interface IMyForumsContract {
     interface Presenter {
 
         /**
-         * Loads the user's favourites page by page. No user id is passed.
+         * Loads the user's favourites page by page. The user id is passed as userId.
          */
-        void getMyForums(String keyword, int page);
+        void getMyForums(String userId, int page);
 
     }
 

@@ -9,12 +9,12 @@ public interface IMyPostContract {
     // 我的帖子
     interface Presenter {
 
-        void getMyForums(String keyword, int page);
+        void getMyForums(String userId, int page);
 
         /**
-         * Unlike getMyForums, the comments call takes an explicit userId and pageSize.
+         * Unlike getMyForums, the comments call takes an explicit type and commentableType.
          */
-        void getMyComments(String userId, int page, String keyword, int pageSize);
+        void getMyComments(String userId, int type, String commentableType, int page);
 
     }
 

@@ -12,9 +12,9 @@ public interface IOilShopContract {
         void getAreaList();
 
         /**
-         * areaId selects which outlets to list, typically one taken from onGetAreaList.
+         * userId selects which outlets to list, via the area saved with updateUserInfo.
          */
-        void getAgentShop(String areaId);
+        void getAgentShop(String userId);
 
         void updateUserInfo(String userId, String province, String city, String district);
 

@@ -15,9 +15,9 @@ public interface IPaymentContract {
         void noeRepay(String userId, String maintainId, String money);
 
         /**
-         * page and pageSize are both chosen by the caller.
+         * status and page are both chosen by the caller.
          */
-        void debtlist(String userId, int page, int pageSize);
+        void debtlist(String userId, int status, int page);
 
     }
 

@@ -8,9 +8,9 @@ public interface IPostPostContract {
     interface Presenter {
 
         /**
-         * imgUrls carries all image URLs in a single String.
+         * content carries all post blocks in a single JSON String.
          */
-        void postArticle(String imgUrls, String userId, String forumId, String title);
+        void postArticle(String userId, String title, String content, String sectionId);
 
     }
 

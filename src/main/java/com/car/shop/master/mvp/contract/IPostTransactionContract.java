@@ -9,10 +9,10 @@ public interface IPostTransactionContract {
     interface Presenter {
 
         /**
-         * Every field, including amount and finishTime, is a String. Any formatting is up to the
+         * Every field, including money and images, is a String. Any formatting is up to the
          * caller.
          */
-        void postHandedGood(String userId, String licenseFileId, String amount, String sellerId, String finishTime, String desc);
+        void postHandedGood(String userId, String name, String money, String description, String images, String phone);
 
     }
 

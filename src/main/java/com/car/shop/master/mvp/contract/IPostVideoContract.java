@@ -8,9 +8,9 @@ public interface IPostVideoContract {
     interface Presenter {
 
         /**
-         * This has the same signature as IVideoContract.getVideos. pageIndex selects the page.
+         * This has the same signature as IVideoContract.getVideos. page selects the page.
          */
-        void getVideos(String userId, String keyword, int type, int pageIndex);
+        void getVideos(String userId, String ownerId, int position, int page);
 
     }
 

@@ -10,9 +10,9 @@ public interface IProfitContract {
     interface Presenter {
 
         /**
-         * dateType picks the statistics period. The ranking call takes no period.
+         * day picks the statistics period. The ranking call takes no period.
          */
-        void profitStatistics(String dateType, String userId);
+        void profitStatistics(String userId, String day);
 
         void profitRanking(String userId);
 

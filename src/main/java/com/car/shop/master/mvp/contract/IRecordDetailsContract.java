@@ -10,16 +10,16 @@ public interface IRecordDetailsContract {
     interface Presenter {
 
         /**
-         * Up to six maintenance entries go in the fixed slots maintain1 to maintain6. delMaintain
-         * is sent as an int alongside them.
+         * The three amounts go in the fixed slots charged_costs, income and expenditure.
+         * related_service is sent as an int alongside them.
          */
-        void maintainAdd(String recordId, String drivingLicFile, String plateNumber, String mileage, int delMaintain,
-                         String maintain1, String maintain2, String maintain3, String maintain4, String maintain5, String maintain6);
+        void maintainAdd(String userId, String carId, String record_date, String mileage, int related_service,
+                         String charged_costs, String income, String expenditure, String content, String images, String maintain_id);
 
         /**
-         * Deleting needs both the record id and the bidding id.
+         * Deleting needs both the user id and the maintain id.
          */
-        void maintainDelete(String recordId, String biddingId);
+        void maintainDelete(String userId, String maintainId);
 
     }
 

@@ -8,9 +8,9 @@ public interface IRecruitmentListContract {
     interface Presenter {
 
         /**
-         * keywords filters the jobs and page selects which page to load.
+         * userId names the user and page selects which page to load.
          */
-        void jobList(String keywords, int page);
+        void jobList(String userId, int page);
     }
 
     interface View extends BaseView {

@@ -9,9 +9,9 @@ public interface IRevenueContract {
     interface Presenter {
 
         /**
-         * Revenue is listed by keyword and page. The result arrives in onRevenueList.
+         * Revenue is listed by userId and page. The result arrives in onRevenueList.
          */
-        void revenueList(String keyword, int page);
+        void revenueList(String userId, int page);
 
     }
 

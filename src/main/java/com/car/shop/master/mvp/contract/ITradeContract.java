@@ -10,12 +10,12 @@ public interface ITradeContract {
     interface Presenter {
 
         /**
-         * The top summary and the detail summary are separate calls taking the same dateType, each
+         * The top summary and the detail summary are separate calls taking the same userId, each
          * with its own callback.
          */
-        void businessSummaryTop(String dateType);
+        void businessSummaryTop(String userId);
 
-        void businessSummary(String dateType);
+        void businessSummary(String userId);
 
     }
 

@@ -9,9 +9,9 @@ public interface ITransactionContract {
     interface Presenter {
 
         /**
-         * Only pageSize is passed, with no page index.
+         * Only page is passed, with no page size.
          */
-        void handedGoodList(String keyword, int pageSize);
+        void handedGoodList(String userId, int page);
 
     }
 

@@ -8,11 +8,11 @@ public interface IUserDataContract {
     interface Presenter {
 
         /**
-         * Location is sent as longitude and latitude doubles, plus address text and city and
-         * district ids.
+         * Location is sent as longitude and latitude doubles, plus province, city and district
+         * names.
          */
-        void updateUserInfo(String userId, String mobile, double longitude, double latitude, String userAddr,
-                            String cityId, String distrId);
+        void updateUserInfo(String userId, String avatar, double longitude, double latitude, String province,
+                            String city, String district);
 
     }
 

@@ -13,10 +13,10 @@ public interface IVideoContract {
         void videoThumb(String userId, String videoId);
 
         /**
-         * @param code   视频id
-         * @param type   1 点赞
+         * @param videoId      视频id
+         * @param playPosition 播放项在列表中的位置
          */
-        void getVideoDetail(String code, String userId, int type);
+        void getVideoDetail(String userId, String videoId, int playPosition);
 
     }
 
@@ -30,10 +30,10 @@ public interface IVideoContract {
         void onVideoThumb(boolean success);
 
         /**
-         * type is handed back from getVideoDetail so the view can tell a like (1) from a plain
-         * load.
+         * playPosition is handed back from getVideoDetail so the view can tell which row was
+         * loaded.
          */
-        void onGetVideoDetail(boolean success, VideoDetailsBean bean, int type);
+        void onGetVideoDetail(boolean success, VideoDetailsBean bean, int playPosition);
 
     }
 

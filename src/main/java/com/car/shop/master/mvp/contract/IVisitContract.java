@@ -10,14 +10,14 @@ public interface IVisitContract {
     interface Presenter {
 
         /**
-         * pageSize comes before pageIndex in this signature.
+         * visit comes before page in this signature.
          */
-        void businessVisit(String keyword, int pageSize, int pageIndex);
+        void businessVisit(String userId, int visit, int page);
 
         /**
-         * visitVoice is sent as a String together with the phone number.
+         * maintainId is sent as a String together with the user id.
          */
-        void sendVisitSms(String phone, String visitVoice);
+        void sendVisitSms(String userId, String maintainId);
 
     }
 

@@ -10,15 +10,15 @@ public interface IWorkContract {
     interface Presenter {
 
         /**
-         * orderByType is sent as a String with the bench request.
+         * userId is sent as a String with the bench request.
          */
-        void bench(String orderByType);
+        void bench(String userId);
 
         /**
-         * This is the same lookup as IFastCarContract.checkCar: fill in either the plate number or
-         * the frame number.
+         * This is the same lookup as IFastCarContract.checkCar: fill in the user id and the plate
+         * number.
          */
-        void checkCar(String carNumbers, String frameNumber);
+        void checkCar(String userId, String licenseNumber);
 
     }
 

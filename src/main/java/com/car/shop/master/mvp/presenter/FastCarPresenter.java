@@ -22,13 +22,13 @@ public class FastCarPresenter extends BasePresenter<IFastCarContract.View> imple
      */
     @SuppressLint("CheckResult")
     @Override
-    public void receptionCar(String userId, String licensePlate, String frameNo, String makeType, String engineNo, String owner,
-                             String phone, String insureTime, String carImgUrl) {
+    public void receptionCar(String userId, String licenseNumber, String vin, String type, String engineNo, String contacts,
+                             String phone, String insurancePeriod, String vehicleLicenseImage) {
         // onFail is not overridden, so a failure code gets BaseSuccessAction's default handling
         // and onReceptionCar is not called. Only success reports to the view.
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .receptionCar(userId, licensePlate, frameNo, makeType, engineNo, owner, phone, insureTime, carImgUrl)
+                .receptionCar(userId, licenseNumber, vin, type, engineNo, contacts, phone, insurancePeriod, vehicleLicenseImage)
                 .compose(((BaseActivity) getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IFastCarContract.View, AddBean>(this) {
                     @Override
@@ -50,13 +50,13 @@ public class FastCarPresenter extends BasePresenter<IFastCarContract.View> imple
      */
     @SuppressLint("CheckResult")
     @Override
-    public void checkCar(String userId, String licensePlate) {
+    public void checkCar(String userId, String licenseNumber) {
         // Only a successful response reaches onCheckCar, and always with true. Callers must not
         // wait for a false result from this method, because the error branch only hides the
         // loading indicator.
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .checkCar(userId, licensePlate)
+                .checkCar(userId, licenseNumber)
                 .compose(((BaseActivity) getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IFastCarContract.View, FastCarBean>(this) {
                     @Override

@@ -18,12 +18,12 @@ public class ForumChildPresenter extends BasePresenter<IForumChildContract.View>
 
     @SuppressLint("CheckResult")
     @Override
-    public void getForumList(String userId, String tabId, int page) {
+    public void getForumList(String userId, String sectionId, int page) {
         // Success, failure code and error all call hideLoading, so the indicator shown here closes
         // on every reported outcome.
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .getForumList(userId, tabId, page)
+                .getForumList(userId, sectionId, page)
                 .compose(((BaseActivity) getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IForumChildContract.View, ForumListBean>(this) {
                     @Override

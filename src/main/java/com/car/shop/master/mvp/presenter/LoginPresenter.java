@@ -20,16 +20,16 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View> implement
 
 
     /**
-     * Requests an SMS code. The third argument is always the literal "register", whatever type is
+     * Requests an SMS code. The third argument is always the literal "register", whatever code is
      * passed in.
      */
     @Override
-    public void sendSms(String phone, int type) {
+    public void sendSms(String phone, int code) {
         // Success, a failure result and a thrown error all hide this loading again.
         getView().showLoading();
         MasterApi.newInstance()
                 .getMasterService()
-                .sendSms(phone,type,"register")
+                .sendSms(phone,code,"register")
                 .compose(((BaseActivity)getView()).<BaseApiResult>applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<ILoginContract.View, BaseApiResult>(this) {
                     @Override

@@ -66,18 +66,18 @@ public class MyPostPresenter extends BasePresenter<IMyPostContract.View> impleme
     }
 
     /**
-     * type and forumId are forwarded as given and are not checked here.
+     * type and commentableType are forwarded as given and are not checked here.
      */
     @SuppressLint("CheckResult")
     @Override
-    public void getMyComments(String userId, final int type, String forumId, int page) {
+    public void getMyComments(String userId, final int type, String commentableType, int page) {
         mType = type;
         // Same pattern as getMyForums: loading is hidden first. Then, unless another list was asked
         // for since, onGetMyComments fires once, with true and the data, or with false and null.
         getView().showLoading();
         MasterApi.newInstance()
                 .getMasterService()
-                .getMyComments(userId,type,forumId,page)
+                .getMyComments(userId,type,commentableType,page)
                 .compose(((BaseActivity)getView()).<CommentBean>applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IMyPostContract.View, CommentBean>(this) {
                     @Override

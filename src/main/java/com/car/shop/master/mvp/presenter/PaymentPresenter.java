@@ -26,13 +26,13 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View> imple
 
     @SuppressLint("CheckResult")
     @Override
-    public void debtlist(String userId, final int status, int pageNo) {
+    public void debtlist(String userId, final int status, int page) {
         mStatus = status;
         getView().showLoading();
         // The fourth debtlist argument is always null here.
         MasterApi.newInstance()
                 .getMasterService()
-                .debtlist(userId, status, pageNo,null)
+                .debtlist(userId, status, page,null)
                 .compose(((BaseActivity)getView()).<PaymentBean>applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IPaymentContract.View, PaymentBean>(this) {
                     @Override

@@ -12,17 +12,17 @@ import com.car.shop.master.net.MasterApi;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
- * Presenter that posts a second-hand item listing. Every field, price included, goes to the
+ * Presenter that posts a second-hand item listing. Every field, money included, goes to the
  * service as a string.
  */
 public class PostTransactionPresenter extends BasePresenter<IPostTransactionContract.View>
         implements IPostTransactionContract.Presenter {
     @Override
     @SuppressLint("CheckResult")
-    public void postHandedGood(String userId, String name, String price, String description, String images, String phone) {
+    public void postHandedGood(String userId, String name, String money, String description, String images, String phone) {
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .postHandedGood(userId, name, price, description, images, phone)
+                .postHandedGood(userId, name, money, description, images, phone)
                 .compose(((BaseActivity)getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IPostTransactionContract.View, BaseApiResult>(this) {
                     @Override

@@ -12,17 +12,17 @@ import com.car.shop.master.net.MasterApi;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
- * Presenter that loads one page of videos. page and order pass through unchanged, so the service
+ * Presenter that loads one page of videos. position and page pass through unchanged, so the service
  * defines what they mean.
  */
 public class PostVideoPresenter extends BasePresenter<IPostVideoContract.View>
         implements IPostVideoContract.Presenter {
     @Override
     @SuppressLint("CheckResult")
-    public void getVideos(String userId, String ownerId, int page, int order) {
+    public void getVideos(String userId, String ownerId, int position, int page) {
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .getVideos(userId, ownerId, page, order)
+                .getVideos(userId, ownerId, position, page)
                 .compose(((BaseActivity)getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IPostVideoContract.View, VideoBean>(this) {
                     @Override

@@ -19,10 +19,10 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 public class ProfitPresenter extends BasePresenter<IProfitContract.View> implements IProfitContract.Presenter {
     @Override
     @SuppressLint("CheckResult")
-    public void profitStatistics(String userId, String date) {
+    public void profitStatistics(String userId, String day) {
         getView().showLoading();
         MasterApi.newInstance().getMasterService()
-                .profitStatistics(userId, date)
+                .profitStatistics(userId, day)
                 .compose(((BaseActivity)getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IProfitContract.View, ProfitBean>(this) {
                     @Override

@@ -20,11 +20,11 @@ public class UserDataPresenter extends BasePresenter<IUserDataContract.View> imp
 
     @Override
     @SuppressLint("CheckResult")
-    public void updateUserInfo(String userId, String imgUrl, double lng, double lat,String province,String city,String district) {
+    public void updateUserInfo(String userId, String avatar, double lng, double lat,String province,String city,String district) {
         getView().showLoading();
         // lng and lat are sent unchanged as doubles, together with the province, city and district
         // names.
-        MasterApi.newInstance().getMasterService().updateUserInfo(userId, imgUrl, lng, lat,province,city,district)
+        MasterApi.newInstance().getMasterService().updateUserInfo(userId, avatar, lng, lat,province,city,district)
                 .compose(((BaseActivity) getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IUserDataContract.View, BaseApiResult>(this) {
                     @Override

@@ -67,9 +67,9 @@ public class VisitPresenter extends BasePresenter<IVisitContract.View> implement
     //发送回访短信
     @Override
     @SuppressLint("CheckResult")
-    public void sendVisitSms(String userId, String id) {
+    public void sendVisitSms(String userId, String maintainId) {
         getView().showLoading();
-        MasterApi.newInstance().getMasterService().sendVisitSms(userId, id)
+        MasterApi.newInstance().getMasterService().sendVisitSms(userId, maintainId)
                 .compose(((BaseActivity) getView()).applySchedulers(ActivityEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IVisitContract.View, BaseApiResult>(this) {
                     @Override

@@ -24,11 +24,11 @@ public class WorkPresenter extends BasePresenter<IWorkContract.View> implements 
      * never receives onBench(false, ...) from here.
      */
     @Override
-    public void bench(String user_id) {
+    public void bench(String userId) {
         getView().showLoading();
         // The view must be a BaseFragment, or this cast throws ClassCastException before any
         // request is sent.
-        MasterApi.newInstance().getMasterService().bench(user_id).compose(((BaseFragment) getView()).applySchedulers(FragmentEvent.DESTROY)).subscribe(new BaseSuccessAction<IWorkContract.View, WorkBean>(this) {
+        MasterApi.newInstance().getMasterService().bench(userId).compose(((BaseFragment) getView()).applySchedulers(FragmentEvent.DESTROY)).subscribe(new BaseSuccessAction<IWorkContract.View, WorkBean>(this) {
             @Override
             public void onSuccess(IWorkContract.View view, WorkBean data) {
                 view.hideLoading();
@@ -47,14 +47,14 @@ public class WorkPresenter extends BasePresenter<IWorkContract.View> implements 
     /**
      * 快速录车
      *
-     * @param user_id
-     * @param license_number
+     * @param userId
+     * @param licenseNumber
      */
     @SuppressLint("CheckResult")
     @Override
-    public void checkCar(String user_id, String license_number) {
+    public void checkCar(String userId, String licenseNumber) {
         getView().showLoading();
-        MasterApi.newInstance().getMasterService().checkCar(user_id, license_number).compose(((BaseFragment) getView()).applySchedulers(FragmentEvent.DESTROY))
+        MasterApi.newInstance().getMasterService().checkCar(userId, licenseNumber).compose(((BaseFragment) getView()).applySchedulers(FragmentEvent.DESTROY))
                 .subscribe(new BaseSuccessAction<IWorkContract.View, FastCarBean>(this) {
                     @Override
                     public void onSuccess(IWorkContract.View view, FastCarBean data) {
