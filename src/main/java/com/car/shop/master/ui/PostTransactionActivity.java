@@ -324,9 +324,9 @@ public class PostTransactionActivity extends BaseMVPActicity<IPostTransactionCon
                 .start();
     }
 
-    private void compressPictures(ArrayList<AlbumFile> mAlbumFiles) {
+    private void compressPictures(ArrayList<AlbumFile> albumFiles) {
         // A null or empty selection returns before the loading indicator is shown.
-        if (null == mAlbumFiles || mAlbumFiles.isEmpty()) {
+        if (null == albumFiles || albumFiles.isEmpty()) {
             return;
         }
 
@@ -334,9 +334,9 @@ public class PostTransactionActivity extends BaseMVPActicity<IPostTransactionCon
 
         List<String> paths = new ArrayList<>(5);
 
-        for (AlbumFile mAlbumFile : mAlbumFiles) {
+        for (AlbumFile albumFile : albumFiles) {
 
-            paths.add(mAlbumFile.getPath());
+            paths.add(albumFile.getPath());
         }
 
         // Luban compresses every selected path. Files at or below the ignoreBy threshold of 500 KB
@@ -395,10 +395,10 @@ public class PostTransactionActivity extends BaseMVPActicity<IPostTransactionCon
      * grid of 8 images shows no add button. The contains check keeps the placeholder from being
      * added twice.
      */
-    private void resetData(List<String> mData) {
-        int size = mData.size();
-        if (size < 8 && !mData.contains("add")) {
-            mData.add(size, "add");
+    private void resetData(List<String> data) {
+        int size = data.size();
+        if (size < 8 && !data.contains("add")) {
+            data.add(size, "add");
         }
         mAdapter.notifyDataSetChanged();
     }

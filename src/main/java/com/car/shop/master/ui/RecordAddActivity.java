@@ -276,17 +276,17 @@ public class RecordAddActivity extends BaseMVPActicity<IRecordDetailsContract.Vi
 	 * 显示数据集
 	 * @param mData 图片地址集合
 	 */
-	private void resetData(List<String> mData) {
-		int size = mData.size();
+	private void resetData(List<String> data) {
+		int size = data.size();
 		// Puts the "add" tile back at the end once a removal leaves room. At 5 images no tile is
 		// added, so the grid is full.
-		if (size < 5&&!mData.contains("add")) {
-			mData.add(size, "add");
+		if (size < 5&&!data.contains("add")) {
+			data.add(size, "add");
 		}
-		int overSize = mData.size();
+		int overSize = data.size();
 		// The counter excludes the "add" tile. For example, 3 images plus "add" is 4 entries and
 		// shows "3/5".
-		mTvRecordDetailsActualQuantity.setText(String.format(Locale.CHINA, "%1$d/5", mData.contains("add") ? overSize - 1 : overSize));
+		mTvRecordDetailsActualQuantity.setText(String.format(Locale.CHINA, "%1$d/5", data.contains("add") ? overSize - 1 : overSize));
 		mAdapter.notifyDataSetChanged();
 	}
 

@@ -230,13 +230,13 @@ public class RecordDetailsActivity extends BaseMVPActicity<IRecordDetailsContrac
      * it twice. The counter leaves out the placeholder below five. For example, 3 URLs plus "add"
      * gives size 4 and shows "3/5". With five URLs no placeholder is appended and it shows "5/5".
      */
-    private void resetData(List<String> mData) {
-        int size = mData.size();
-        if (size < 5 && !mData.contains("add")) {
-            mData.add(size, "add");
+    private void resetData(List<String> data) {
+        int size = data.size();
+        if (size < 5 && !data.contains("add")) {
+            data.add(size, "add");
         }
-        int overSize = mData.size();
-        mTvRecordDetailsActualQuantity.setText(String.format(Locale.CHINA, "%1$d/5", mData.contains("add") ? overSize - 1 : overSize));
+        int overSize = data.size();
+        mTvRecordDetailsActualQuantity.setText(String.format(Locale.CHINA, "%1$d/5", data.contains("add") ? overSize - 1 : overSize));
         mAdapter.notifyDataSetChanged();
     }
 

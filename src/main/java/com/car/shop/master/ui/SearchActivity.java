@@ -119,14 +119,14 @@ public class SearchActivity extends BaseMVPActicity<ISearchContract.View, Search
      * example, groups with 2 and 0 items give header, item, item, header. A null or empty input
      * gives an empty list.
      */
-    private List<MaintainSectionBean> getSectionData(List<MaintainBean.DataBean.ListBeanX> mMaintainData) {
+    private List<MaintainSectionBean> getSectionData(List<MaintainBean.DataBean.ListBeanX> dayGroups) {
         List<MaintainSectionBean> maintain = new ArrayList<>();
-        if (mMaintainData == null || mMaintainData.isEmpty()) {
+        if (dayGroups == null || dayGroups.isEmpty()) {
             return maintain;
         }
-        for (MaintainBean.DataBean.ListBeanX mDatum : mMaintainData) {
-            maintain.add(new MaintainSectionBean(true, mDatum.getDay()));
-            List<MaintainBean.DataBean.ListBeanX.ListBean> listBeans = mDatum.getList();
+        for (MaintainBean.DataBean.ListBeanX dayGroup : dayGroups) {
+            maintain.add(new MaintainSectionBean(true, dayGroup.getDay()));
+            List<MaintainBean.DataBean.ListBeanX.ListBean> listBeans = dayGroup.getList();
             if (listBeans == null || listBeans.isEmpty()) {
                 continue;
             }
